@@ -309,8 +309,7 @@ class NetworkRequestHelper {
             client.addInterceptor(loggingInterceptor)
             json.put("versionApp", "android-V57")
 
-            validateCredentials
-            { valid, error ->
+            validateCredentials { valid, error ->
 
                 if (error != null || !valid) {
 
@@ -379,7 +378,7 @@ class NetworkRequestHelper {
                 refreshTokens(it, username, password) { token ->
 
                     if (token != null)
-                        GlobalApp.shared.appDomain = it
+                        GlobalApp.shared.setAppDomain(it)
 
                     callback(token)
                 }

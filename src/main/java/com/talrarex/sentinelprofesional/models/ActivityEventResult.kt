@@ -106,7 +106,7 @@ class ActivityEventResult(
 
                     // Indicator measure IDs are stored as received and are not checked against the
                     // parsed observations.
-                    listIndicators.add(IndicatorItem(id = indID, name = indName, measuresIDs = listObservations))
+                    listIndicators.add(IndicatorItem(id = indID, name = indName, observationIDs = listObservations))
                 }
             }
 

@@ -232,7 +232,7 @@ class Alert (
                     // time sent back by the server.
                     alert.archivedOn = DateTimeHelper.getStringDate(Date())
                     // Falls back to an empty name when no user is logged in.
-                    alert.archivedByUserName =  GlobalApp.getShared().credentials?.user?.fullName ?: ""
+                    alert.archivedByUserName =  GlobalApp.shared.credentials?.user?.fullName ?: ""
                     callback(alert, null)
                 } ?: callback(null, "Ocurrió un error")
 
@@ -253,7 +253,7 @@ class Alert (
                     // and user are set.
                     alert.status = "Handled"
                     alert.managedOn = DateTimeHelper.getStringDate(Date())
-                    alert.managedByUserName =  GlobalApp.getShared().credentials?.user?.fullName ?: ""
+                    alert.managedByUserName =  GlobalApp.shared.credentials?.user?.fullName ?: ""
                     callback(alert, null)
                 } ?: callback(null, "Ocurrió un error")
 
@@ -280,7 +280,7 @@ class Alert (
                         val iValue = value.toInt()
                         if(iValue != -1){
                             val date = DateTimeHelper.getStringDate(Date()) ?: ""
-                            val user = GlobalApp.getShared().credentials?.user?.fullName ?: ""
+                            val user = GlobalApp.shared.credentials?.user?.fullName ?: ""
                             // Both date arguments use the current device time, since the reply
                             // carries only the ID.
                             var alertAction = AlertAction(iValue,action,description,date, user, DateTimeHelper.getStringDate(Date()) ?: "")
@@ -313,7 +313,7 @@ class Alert (
                         val value = jsonObject.optInt("value", -1)
                         if(value != -1){
                             val date = DateTimeHelper.getStringDate(Date()) ?: ""
-                            val user = GlobalApp.getShared().credentials?.user?.fullName ?: ""
+                            val user = GlobalApp.shared.credentials?.user?.fullName ?: ""
                             val alertAction = AlertAction(actionID,action,description, date,
                                 user, DateTimeHelper.getStringDate(Date()) ?: "")
                             callback(alertAction, null)
@@ -395,7 +395,7 @@ class Alert (
             }
 
             val center = CareCenter(0, careCenterName)
-            var patient = Patient("", personID, firstName,lastName,lastName2,sex,birthDate, mobileTelephone, contactTelephone, "","","","","","","","","",center,careGroupName,0)
+            var patient = Patient("", personID, firstName,lastName,lastName2,sex,birthDate, mobileTelephone, contactTelephone, "","","","","","","","","","",center,careGroupName,0)
             patient.customerAssistancePlanID = customerProcessID
             // processChartName on the patient is given the care group name, and both plan IDs take
             // the same customerProcessID.

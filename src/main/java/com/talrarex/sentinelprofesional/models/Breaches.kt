@@ -27,7 +27,7 @@ class Breaches(patient: Patient,
         this.patient = patient
     }
 
-    fun getScheduleDateTime(): Date {
+    fun getScheduleDateTime(): Date? {
         return DateTimeHelper.getDate(activityDateTime)
     }
 
@@ -39,7 +39,7 @@ class Breaches(patient: Patient,
 
             val data: MutableList<Breaches> = mutableListOf()
             // LinkedHashMap keeps the insertion order of the query parameters.
-            val paramsData: MutableMap<String, Any?> = LinkedHashMap()
+            val paramsData: MutableMap<String, Any> = LinkedHashMap()
 
             //Parametros
             paramsData["status"] = "Held"

@@ -24,7 +24,7 @@ class CHSActivityData(val customerProcessID: Int,
                       val hasAlert: Boolean): CHSItemData(DateTimeHelper.getDate(realizationDateTime), templateUsage) {
 
     init {
-        this.setDateTimeData(DateTimeHelper.getDate(this.realizationDateTime))
+        this.dateTimeData = DateTimeHelper.getDate(this.realizationDateTime)
     }
 
     fun getDrawable(context: Context): Drawable? {

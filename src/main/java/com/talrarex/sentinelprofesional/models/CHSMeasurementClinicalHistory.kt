@@ -43,7 +43,7 @@ class CHSMeasurementClinicalHistory(val id: Int,
     init {
         // Runs only for direct constructor calls; the Gson path sets the date again in the
         // factory.
-        setDateTimeData(DateTimeHelper.getDate(realizationDateTime))
+        dateTimeData = DateTimeHelper.getDate(realizationDateTime)
     }
 
     fun getIcon(context: Context): Drawable? {
@@ -72,9 +72,9 @@ class CHSMeasurementClinicalHistory(val id: Int,
             // Returns null when the JSON is empty; the safe calls below depend on that.
             val measurementData = gson.fromJson(data.toString(), type) as CHSMeasurementClinicalHistory?
 
-            measurementData?.setDateTimeData(DateTimeHelper.getDate(measurementData.realizationDateTime))
+            measurementData?.dateTimeData = DateTimeHelper.getDate(measurementData.realizationDateTime)
             // The type passed in replaces the "Measurements" type from the superclass constructor.
-            measurementData?.setType(templateUsage)
+            measurementData?.type = templateUsage
 
             return measurementData
         }

@@ -72,7 +72,7 @@ class ContactPerson (
             // The sort keys are sent as a list: lastname, then lastname2, then firstname.
             params["orderBy"] = "lastname|lastname2|firstname".split("|")
 
-            NetworkRequestHelper.get("api/customercontactpersons/getcontacts/fromspec/$personID", json = params) { response, exception ->
+            NetworkRequestHelper.get("api/customercontactpersons/getcontacts/fromspec/$personID", parameters = params) { response, exception ->
                 if (exception != null) {
                     callback(contacts, 0, exception.localizedMessage)
                     return@get

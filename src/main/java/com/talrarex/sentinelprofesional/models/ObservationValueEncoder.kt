@@ -63,7 +63,7 @@ class ObservationValueEncoder (
                 encoderType = encoderType,
                 code = code,
                 name = encoderName,
-                description = description
+                descrip = description
             )
 
             val value: Int? = try {
@@ -109,7 +109,7 @@ class ObservationValueEncoder (
         ){
 
             val encodersList = mutableListOf<EncoderEntry>()
-            val parameters = mutableMapOf<String,Any?>()
+            val parameters = mutableMapOf<String,Any>()
 
             // Filter and typeID are only sent when non-null; omitting them differs from sending
             // null.
@@ -161,7 +161,7 @@ class ObservationValueEncoder (
                             encoderType = type,
                             code = code,
                             name = name,
-                            description = description
+                            descrip = description
                         )
 
                         encodersList.add(encoder)

@@ -170,7 +170,7 @@ class Patient : User {
                 }
             }
             // Newest measurements first
-            val sortedMeasurements = measurements.sortedByDescending { it.measurementDateTime?.time }
+            val sortedMeasurements = measurements.sortedByDescending { it.getMeasurementDateTime()?.time }
 
             val gson = Gson()
             val type = object : TypeToken<Patient>() {}.type

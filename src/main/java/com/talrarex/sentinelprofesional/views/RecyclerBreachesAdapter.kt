@@ -73,7 +73,7 @@ class RecyclerBreachesAdapter(
             item.timeDetails.setTime(DateTimeHelper.Factory.getDate(breaches.activityDateTime))
             // A schedule time at or before now is shown red; a future or missing schedule time is
             // shown orange.
-            if (breaches.scheduleDateTime != null && breaches.scheduleDateTime!!.time <= Date().time) {
+            if (breaches.getScheduleDateTime() != null && breaches.getScheduleDateTime()!!.time <= Date().time) {
                 item.timeDetails.setColor(android.R.color.holo_red_dark)
             }else{
                 item.timeDetails.setColor(android.R.color.holo_orange_light)

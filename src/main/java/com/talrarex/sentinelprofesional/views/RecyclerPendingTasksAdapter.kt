@@ -129,10 +129,10 @@ class RecyclerPendingTasksAdapter(
             item.nameUser.text = pendingTask.patient.fullName
             item.centerLabel.text = pendingTask.patient.careCenter.caption
             item.title.text = pendingTask.activityName
-            item.timeDetails.setTime(pendingTask.startDate)
+            item.timeDetails.setTime(pendingTask.getStartDate())
             // A start time that is now or already past is shown in red. A future start is shown in
             // orange.
-            if (pendingTask.startDate.time <= Date().time) {
+            if (pendingTask.getStartDate().time <= Date().time) {
                 item.timeDetails.setColor(android.R.color.holo_red_light)
             } else {
                 item.timeDetails.setColor(android.R.color.holo_orange_light)

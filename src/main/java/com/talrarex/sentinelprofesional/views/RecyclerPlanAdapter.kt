@@ -68,7 +68,7 @@ class RecyclerPlanAdapter(
             item.namePattern.text = activityPlan.pattern?.getDescription(item.root.context)
             // Uppercased with the device locale, so the case rules follow the user's language.
             item.state.text = activityPlan.statusName.uppercase(Locale.getDefault())
-            item.state.setBackgroundResource(activityPlan.colorState)
+            item.state.setBackgroundResource(activityPlan.getColorState())
             item.icon.setImageDrawable(activityPlan.getIcon(item.root.context))
             // INVISIBLE keeps the button's space, so row layout stays the same whether or not the
             // plan is editable.

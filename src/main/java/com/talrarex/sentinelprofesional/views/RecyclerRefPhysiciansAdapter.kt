@@ -62,12 +62,12 @@ class RecyclerRefPhysiciansAdapter(
             }
 
             item.name.text =  refPhysicians.fullName
-            item.email.setIcon(R.drawable.ic_mail_closed)
-            item.email.setValue( refPhysicians.email)
+            item.email.icon = R.drawable.ic_mail_closed
+            item.email.value = refPhysicians.email
             // Both numbers are shown only when the contact telephone has non-blank text; a mobile
             // number on its own leaves the field empty.
-            item.telephones.setValue( if (contactTelephone?.trim()?.isNotEmpty() == true) "$contactTelephone $mobileTelephone" else "")
-            item.telephones.setIcon(R.drawable.ic_baseline_phone_24)
+            item.telephones.value = if (contactTelephone?.trim()?.isNotEmpty() == true) "$contactTelephone $mobileTelephone" else ""
+            item.telephones.icon = R.drawable.ic_baseline_phone_24
             item.center.text = refPhysicians.refCareCenter?.name
             item.specialtyDescription.text = refPhysicians.specialtyDescription
 

@@ -59,13 +59,12 @@ class RecyclerTasksAdapter(
             item.nameUser.text = pendingTask.patient.fullName
             item.centerLabel.text = pendingTask.patient.careCenter.caption
             item.title.text = pendingTask.activityName
-            // startDate must be non-null for every bound task; a null value throws here.
-            item.timeDetails.setTime(pendingTask.startDate!!)
+            item.timeDetails.setTime(pendingTask.getStartDate())
 
             val currentDate =  Date()
             // A task starting at or before the current time counts as overdue and is shown in red,
             // and a later one in orange.
-            if(pendingTask.startDate!!.time <= currentDate.time) //Esta vencida
+            if(pendingTask.getStartDate().time <= currentDate.time) //Esta vencida
             {
                 item.timeDetails.setColor(android.R.color.holo_red_light)
 

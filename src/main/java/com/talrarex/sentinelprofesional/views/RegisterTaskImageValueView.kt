@@ -69,8 +69,8 @@ class RegisterTaskImageValueView : RelativeLayout {
             // the dialog reflects the image at bind time, not a newer one.
             var bitmap: Bitmap? = null
             if (value is ObservationValueImage) {
-                if( value.bitmap != null) {
-                    bitmap = value.bitmap
+                if( value.getBitmap() != null) {
+                    bitmap = value.getBitmap()
                     it.valueField.setImageBitmap(bitmap)
                 } else {
                     it.valueField.setImageResource(R.drawable.ic_photo)

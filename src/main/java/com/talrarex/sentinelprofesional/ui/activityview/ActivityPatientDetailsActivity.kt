@@ -63,7 +63,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             activityPatientDetailsViewModel.times,
             activityPatientDetailsViewModel.timesSelected,
             sizeOfView
-        ) { element: String, selected: Int -> }
+        ) { element: String?, selected: Int -> }
 
         binding.collectionTimes.adapter = adapterTimes
 
@@ -80,7 +80,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             activityPatientDetailsViewModel.daysOfWeek,
             activityPatientDetailsViewModel.daysOfWeekSelected,
             sizeOfView2
-        ) { element: String, selected: Int -> }
+        ) { element: String?, selected: Int -> }
         binding.collectionWeekdays.adapter = adapterWeekDays
 
         val sizeOfView3 = calculateSizeOfView(context, 4)
@@ -93,7 +93,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             activityPatientDetailsViewModel.days,
             activityPatientDetailsViewModel.daysSelected,
             sizeOfView3
-        ) { element: String, selected: Int -> }
+        ) { element: String?, selected: Int -> }
         binding.collectionDays.adapter = adapterDays
 
     }

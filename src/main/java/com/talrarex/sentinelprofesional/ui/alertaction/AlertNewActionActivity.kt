@@ -93,7 +93,7 @@ class AlertNewActionActivity : AppCompatActivity() {
         binding.loading.visibility = View.INVISIBLE
         // Measurement comes from the launching intent's "measurement" extra via SavedStateHandle,
         // not from the action.
-        binding.measurement.setMeasurement(alertNewActionViewModel.measurement.value)
+        binding.measurement.measurement = alertNewActionViewModel.measurement.value
 
         if (alertAction == null) {
             binding.action.setText("")

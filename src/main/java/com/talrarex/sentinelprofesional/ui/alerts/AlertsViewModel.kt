@@ -54,24 +54,24 @@ class AlertsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         this.firstTime = firstTime
         if (firstTime ) {
             _alerts.value = ArrayList()
-            // Set synchronously and also posted, so the size passed as currentAlerts below is
+            // Set synchronously and also posted, so the size passed as skipRows below is
             // already zero on a first load.
             _alerts.postValue(ArrayList())
         }
         // "Any" is the filter screen's no-level choice; null sends the query without a priority.
         if (selectedLevel == "Any") selectedLevel = null
         println("loadData $firstTime $selectedState")
-        GlobalApp.shared.setNewAlerts(0)
-        // currentAlerts tells the request how many alerts are already shown, so later calls fetch
+        GlobalApp.shared.newAlerts = 0
+        // skipRows tells the request how many alerts are already shown, so later calls fetch
         // the next page.
         Alert.getAllAlerts(
-            name = namePatientQuery,
-            lastname = lastnamePatientQuery,
-            specialistID = attendedPersonID.value,
-            onlyAssignedSpecialist = onlyMe,
+            firstName = namePatientQuery,
+            lastName = lastnamePatientQuery,
+            attendedPersonId = attendedPersonID.value,
+            onlyMine = onlyMe,
             status = selectedState.value ?: "Pending",
-            priority = selectedLevel,
-            currentAlerts = _alerts.value?.size
+            alertLevel = selectedLevel,
+            skipRows = _alerts.value?.size
         ){ alerts, total, msg ->
             loading = false
             _totalAlerts = total

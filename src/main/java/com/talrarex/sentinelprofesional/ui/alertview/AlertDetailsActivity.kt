@@ -51,7 +51,7 @@ class AlertDetailsActivity : AppCompatActivity() {
         val linearLayoutManager = LinearLayoutManager(this)
         binding.recyclerAlertActions.layoutManager = linearLayoutManager
 
-        adapterAlertActions = RecyclerAlertActionsAdapter(arrayListOf()) { res: AlertAction ->
+        adapterAlertActions = RecyclerAlertActionsAdapter(arrayListOf()) { res: AlertAction? ->
             if (this.alertDetailsViewModel.alert !== null) {
                 AlertNewActionActivity.editAlertAction(
                     this,
@@ -131,7 +131,7 @@ class AlertDetailsActivity : AppCompatActivity() {
     }
     private fun setData(alert: Alert) {
         println("setData ${alert}")
-        binding.alertLevel.text = getString(alert.alertLevelName)
+        binding.alertLevel.text = getString(alert.getAlertLevelName())
         binding.alertLevel.setBackgroundColor(alert.colorAlertlLevel)
         binding.alertCreatedTime.setTime(DateTimeHelper.getDate(alert.dateTime))
         binding.alertStatus.text = getString(alert.getStatus()).uppercase(Locale.getDefault())
@@ -142,7 +142,7 @@ class AlertDetailsActivity : AppCompatActivity() {
         }
         binding.alertTitle.text = alert.reason
         binding.alertProtocol.text = alert.title
-        binding.measurement.setMeasurement(alert.measurement)
+        binding.measurement.measurement = alert.measurement
         binding.llArchivedBy.visibility = View.VISIBLE
         // Both user names must be non-null here or !! throws. An empty name hides its row, so an
         // alert that was never archived or handled shows neither row.

@@ -43,7 +43,7 @@ class BreachesActivity : AppCompatActivity(),
         breachesViewModel = ViewModelProvider(this).get(BreachesViewModel::class.java)
 
         // Null emissions are skipped, so the list keeps its last data.
-        breachesViewModel.getBreaches().observe(this) { breaches ->
+        breachesViewModel.breaches.observe(this) { breaches ->
 
             if (breaches != null) {
                 setData(breaches)
@@ -51,7 +51,7 @@ class BreachesActivity : AppCompatActivity(),
         }
 
         // Null or empty messages are not shown.
-        breachesViewModel.getError().observe(this) { message ->
+        breachesViewModel.error.observe(this) { message ->
             if (!message.isNullOrEmpty()) {
                 val toast = Toast.makeText(this, message, Toast.LENGTH_LONG)
                 toast.show()
@@ -61,7 +61,7 @@ class BreachesActivity : AppCompatActivity(),
 
         // Reacts to the result requested by getPermissionSelectedActivity when the options button
         // is tapped.
-        breachesViewModel.getPermissionSelectActivity().observe(this) { activity ->
+        breachesViewModel.permissionSelectActivity.observe(this) { activity ->
             if (activity != null) {
                 // Options are shown only if the permission result is for the activity of the most
                 // recently opened sheet. Results for other sheets are ignored.

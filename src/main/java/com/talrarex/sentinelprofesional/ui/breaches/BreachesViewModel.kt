@@ -34,7 +34,7 @@ class BreachesViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         if (customerProcessID.value != null)
             Breaches.Factory.getAllBreaches(
                 customerProcessID.value
-            ) { beaches: MutableList<Breaches>, s: String? ->
+            ) { beaches: List<Breaches>, s: String? ->
                 loading = false
                 // postValue lets the callback deliver from any thread.
                 breaches.postValue(beaches)
@@ -66,8 +66,8 @@ class BreachesViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             breachesToRemove.scheduleID,
             breachesToRemove.activityDateTime,
             breachesToRemove.status
-        ) { status: Boolean, msg: String? ->
-            if (!status || breaches.value == null) {
+        ) { status: Boolean?, msg: String? ->
+            if (status != true || breaches.value == null) {
                 // A failed cancel, or one made before any list has loaded, only reports the
                 // message and leaves the list unchanged.
                 error.postValue(msg)

@@ -75,8 +75,8 @@ class ClinicalHistoryActivity : AppCompatActivity(),
 
         adapter = RecyclerChsItemDataAdapter(
             ArrayList(),
-            isViewHolder = false,
-            isEmptyViewHolder = true,
+            orderByTime = false,
+            showOptions = true,
             { data: CHSItemData?, itemSelected: Int ->
                 if (itemSelected == R.id.btn_options) {
                     // Mostrar diálogo de opciones
@@ -153,10 +153,10 @@ class ClinicalHistoryActivity : AppCompatActivity(),
             // by type.
             builder.setItems(array) { _: DialogInterface, i: Int ->
                 if (i == 1) {
-                    adapter.setOrderByTime(true)
+                    adapter.orderByTime = true
                     binding.orderBy.text = getText(R.string.by_date)
                 } else {
-                    adapter.setOrderByTime(false)
+                    adapter.orderByTime = false
                     binding.orderBy.text = getText(R.string.by_type)
                 }
 
@@ -197,16 +197,16 @@ class ClinicalHistoryActivity : AppCompatActivity(),
                 // Personal history has no measurements, so the first argument is null.
                 adapter.setData(
                     null,
-                    clinicalHistory.personalHistory.allergies,
-                    clinicalHistory.personalHistory.problems,
-                    clinicalHistory.personalHistory.assessments,
-                    clinicalHistory.personalHistory.surgeryNotes
+                    clinicalHistory.personalHistory.getAllergies(),
+                    clinicalHistory.personalHistory.getProblems(),
+                    clinicalHistory.personalHistory.getAssessments(),
+                    clinicalHistory.personalHistory.getSurgeryNotes()
                 )
 
-                if (clinicalHistory.personalHistory.allergies.isEmpty() &&
-                    clinicalHistory.personalHistory.problems.isEmpty() &&
-                    clinicalHistory.personalHistory.assessments.isEmpty() &&
-                    clinicalHistory.personalHistory.surgeryNotes.isEmpty()
+                if (clinicalHistory.personalHistory.getAllergies().isEmpty() &&
+                    clinicalHistory.personalHistory.getProblems().isEmpty() &&
+                    clinicalHistory.personalHistory.getAssessments().isEmpty() &&
+                    clinicalHistory.personalHistory.getSurgeryNotes().isEmpty()
                 ) {
                     binding.emptyView.text = getText(R.string.no_clinical_history)
 

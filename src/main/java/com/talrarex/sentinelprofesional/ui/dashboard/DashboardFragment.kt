@@ -398,12 +398,12 @@ class DashboardFragment : Fragment(), OptionsPendingTasksBottomSheetFragment.Ite
                 .setPositiveButton(
                     R.string.mark_as_held
                 ) { dialog, _ ->
-                    ActivityPlan.Factory_2.updateTaskToBreach(
+                    ActivityPlan.Factory.updateTaskToBreach(
                         pendingTask.customerProcessID,
                         pendingTask.scheduledID,
                         pendingTask.scheduleDateTime
                     ) { success, reasonPhrase ->
-                        if (success) {
+                        if (success == true) {
                             // The status is changed on the local object before it is handed to the
                             // view model, so the row shows "Held" without refetching the list.
                             pendingTask.status = "Held"
@@ -443,13 +443,13 @@ class DashboardFragment : Fragment(), OptionsPendingTasksBottomSheetFragment.Ite
                 .setNegativeButton(
                     R.string.cancel_task
                 ) { dialog, _ ->
-                    ActivityPlan.Factory_2.cancelTaskPending(
+                    ActivityPlan.Factory.cancelTaskPending(
                         pendingTask.customerProcessID,
                         pendingTask.scheduledID,
                         pendingTask.scheduleDateTime,
                         pendingTask.status
                     ) { success, reason ->
-                        if (success) {
+                        if (success == true) {
                             // On success only the local list is updated. The header count is not
                             // changed here.
                             dashboardViewModel.removePendingTask(pendingTask)

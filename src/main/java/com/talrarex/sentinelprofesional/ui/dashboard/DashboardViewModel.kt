@@ -36,7 +36,7 @@ class DashboardViewModel : ViewModel {
                     // The picture URL is built from the shared domain, fixed port 5003 and the
                     // profile's personID, e.g. domain + ":5003/api/image/person/42".
                     _pictureUrl.postValue("${GlobalApp.shared.domain}:5003/api/image/person/${result!!.personID}")
-                    GlobalApp.shared.user = result
+                    GlobalApp.shared.setUser(result)
                 }
             }
             reloadPendingTasks(true)

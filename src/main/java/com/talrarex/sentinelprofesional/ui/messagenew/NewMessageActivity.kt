@@ -56,9 +56,9 @@ class NewMessageActivity : AppCompatActivity() {
 
         // Selecting a row only overwrites the view model's patient when non-null, but setData
         // still runs with a null patient, which shows the patient list again.
-        adapter = RecyclerPatientsAdapter(ArrayList<Patient>(), false) {
+        adapter = RecyclerPatientsAdapter(ArrayList<Patient?>(), false) {
             if (it != null) {
-                newMessageViewModel.patient = it
+                newMessageViewModel.setPatient(it)
             }
             setData(null, it)
         }
@@ -220,7 +220,7 @@ class NewMessageActivity : AppCompatActivity() {
                 // setSelection is skipped for an empty team, because the spinner has no position
                 // to select.
                 if(team.isEmpty() == false){
-                    binding.pickContact.setSelection(newMessageViewModel.careStaffSelectedPosition)
+                    binding.pickContact.setSelection(newMessageViewModel.getCareStaffSelectedPosition())
                 }
             }
         }
@@ -276,7 +276,7 @@ class NewMessageActivity : AppCompatActivity() {
      */
     private fun validate():Boolean{
         val patient = newMessageViewModel.patientSelected.value ?: return false
-        val careTeam = newMessageViewModel.careStaffSelected ?: return false
+        val careTeam = newMessageViewModel.getCareStaffSelected() ?: return false
         return true
     }
 

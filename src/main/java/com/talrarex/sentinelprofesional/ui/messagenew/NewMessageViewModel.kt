@@ -93,7 +93,7 @@ class NewMessageViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             val listCareStaff: ArrayList<CareStaff> = arrayListOf()
             val careStaffItem = CareStaff(
                 personID = messageReply.value?.fromPersonID ?: 0,
-                namesLastnames = messageReply.value?.from ?: ""
+                firstName = messageReply.value?.from ?: ""
             )
 
             listCareStaff.add(careStaffItem)
@@ -107,12 +107,12 @@ class NewMessageViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 CareStaff.getCareStaff(it.customerProcessID, it.personID){ items, _ ->
                     val listCareStaff: ArrayList<CareStaff> = arrayListOf()
 
-                    val currentUser = GlobalApp.getShared().credentials?.user
+                    val currentUser = GlobalApp.shared.credentials?.user
 
                     // The current user is left out of the recipients; when there are no
                     // credentials the posted list is empty.
                     currentUser?.let { user ->
-                        for (index in items.indices) {
+                        for (index in items!!.indices) {
                             if (user.personID != items[index].personID) {
                                 listCareStaff.add(items[index])
                             }

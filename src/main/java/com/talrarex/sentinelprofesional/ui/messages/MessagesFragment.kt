@@ -37,7 +37,7 @@ class MessagesFragment : Fragment() {
 
         val layoutManager = LinearLayoutManager(activity)
         binding.recyclerMessages.layoutManager = layoutManager
-        val items = mutableListOf<Message>()
+        val items = mutableListOf<Message?>()
         // The adapter starts with an empty list; rows come from the messages observer.
         adapter = RecyclerMessagesAdapter(items) { message ->
             MessageDetailsActivity.Factory.viewMessageDetails(activity, message, openMessage)
@@ -56,12 +56,12 @@ class MessagesFragment : Fragment() {
         // The state is set from the current tab before the tab listener is attached, so the first
         // load uses it without a reload.
         val state = if (binding.tabStates.selectedTabPosition == 0) "3" else "4"
-        messagesViewModel.setSelectedState(state)
+        messagesViewModel.selectedState = state
 
         binding.tabStates.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val state = if (binding.tabStates.selectedTabPosition == 0) "3" else "4"
-                messagesViewModel.setSelectedState(state)
+                messagesViewModel.selectedState = state
                 // Passing true asks for a fresh load for the new tab rather than another page.
                 messagesViewModel.loadData(true)
             }
@@ -78,7 +78,7 @@ class MessagesFragment : Fragment() {
         binding.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 Log.d("TAG", "onQueryTextSubmit")
-                messagesViewModel.setTextQuery(query)
+                messagesViewModel.textQuery = query
                 // Focus is cleared so the keyboard hides after a submit.
                 binding.searchBar.clearFocus()
                 messagesViewModel.loadData(true)

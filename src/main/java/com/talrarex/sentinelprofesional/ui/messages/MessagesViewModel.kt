@@ -46,8 +46,8 @@ class MessagesViewModel : ViewModel() {
 
         Message.Factory.getMessages(
             selectedState,
-            textQuery = if ( textQuery.isEmpty() ) null else textQuery,
-            skip=_messages.value?.size) { messages, total, error ->
+            firstName = if ( textQuery.isEmpty() ) null else textQuery,
+            skipRows=_messages.value?.size) { messages, total, error ->
             loading = false
             _totalMessages = total
             // On a fresh load the page replaces the list; otherwise the page is appended after the

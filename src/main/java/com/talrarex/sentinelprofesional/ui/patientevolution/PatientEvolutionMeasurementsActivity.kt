@@ -119,7 +119,7 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
         when (binding.tabStates.selectedTabPosition) {
             0 -> {
                 //Hoy
-                val measurementDateTime = measurement.measurementDateTime_2
+                val measurementDateTime = measurement.getMeasurementDateTime()
                 // With no measurement time, the date label keeps its previous text.
                 if (measurementDateTime != null) {
                     binding.dateRange.text = DateTimeHelper.Factory.getTimeDescription(measurementDateTime)
@@ -246,7 +246,7 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
 
                 //Recorremos el chart agregando los puntos correspondientes
                 for (value in chart.values) {
-                    val date = value.timeDouble
+                    val date = value.getTimeDouble()
                     // X values are epoch milliseconds cast to Float. Near 1.7e12 ms a Float has a
                     // step of 2^17 ms, about 131 seconds, so points closer together than that can
                     // land on the same x. addEntryOrdered keeps entries sorted by x even when the

@@ -31,9 +31,9 @@ class PatientEvolutionMeasurementsViewModel(savedStateHandle: SavedStateHandle) 
         // Both bounds use the same day, the measurement's own date or today when none is set, so
         // the range starts as one whole day.
         startDate =
-            DateTimeHelper.startOfDay(measurement.value?.measurementDateTime_2 ?: Date())
+            DateTimeHelper.startOfDay(measurement.value?.getMeasurementDateTime() ?: Date())
         endDate =
-            DateTimeHelper.endOfDay(measurement.value?.measurementDateTime_2 ?: Date())
+            DateTimeHelper.endOfDay(measurement.value?.getMeasurementDateTime() ?: Date())
         loading = true
         viewModelScope.launch {
             loadData()

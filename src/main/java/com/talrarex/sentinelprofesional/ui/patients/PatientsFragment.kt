@@ -36,7 +36,7 @@ class PatientsFragment : Fragment() {
 
 
     companion object Factory {
-        fun newInstance(state: String,onlyHeld: Boolean): Fragment {
+        fun newInstance(state: String?,onlyHeld: Boolean): Fragment {
             return PatientsFragment().apply {
                 val bundle = Bundle()
                 bundle.putBoolean("hideToolbar",true)

@@ -55,24 +55,24 @@ class PatientsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         // running.
         this.firstTime = firstTime
         if (firstTime) {
-            // On a first load the list is reset synchronously, so the pageSize read below sees a
+            // On a first load the list is reset synchronously, so the skipRows read below sees a
             // size of 0 rather than the previous result.
             _patients.value = ArrayList()
             _patients.postValue(ArrayList())
         }
         Patient.Factory.getPatientsSummary(
-            patientName = filterPatientName,
-            patientLastname = filterPatientLastname,
-            patientSecondLastname = filterPatientSecondLastname,
+            firstName = filterPatientName,
+            lastName = filterPatientLastname,
+            lastName2 = filterPatientSecondLastname,
             onlyMine = filterOnlyMe,
             alertLevel = selectedAlertLevel,
-            active = selectedHeldStatus,
+            breaches = selectedHeldStatus,
             birthday = filterBirthday,
             roomNumber = filterRoomNumber,
             diningRoomNumber = filterDiningRoomNumber,
             diningTableNumber = filterDiningTableNumber,
             livingGroup = filterLivingGroup,
-            pageSize = patients.value?.size,
+            skipRows = patients.value?.size,
         ) { patients: List<Patient>, totalItems: Int, errorMsg: String? ->
 
             loading = false
@@ -89,7 +89,7 @@ class PatientsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                     allPatients.addAll(patients)
                 }
             }
-            _patients.postValue(patients)
+            _patients.postValue(allPatients)
 
             // Each personID is collected once, so patients sharing an ID cause a single image
             // request. For example, IDs 4, 7, 4 become [4, 7].

@@ -183,8 +183,8 @@ class PatientsFilterActivity : AppCompatActivity() {
         binding.alertOnlyMe.isChecked = patientsFilterViewModel.onlyMe
         // alertLevelIndex and heldStatusIndex must be positions in the same resource arrays used
         // for the adapters above.
-        binding.alertLevelSpinner.setSelection(patientsFilterViewModel.alertLevelIndex)
-        binding.heldStatusSpinner.setSelection(patientsFilterViewModel.heldStatusIndex)
+        binding.alertLevelSpinner.setSelection(patientsFilterViewModel.getAlertLevelIndex())
+        binding.heldStatusSpinner.setSelection(patientsFilterViewModel.getHeldStatusIndex())
         binding.birthday.text = patientsFilterViewModel.birthdayQuery
         binding.roomNumber.setText(patientsFilterViewModel.roomNumberQuery)
         binding.diningRoomNumber.setText(patientsFilterViewModel.diningRoomNumberQuery)

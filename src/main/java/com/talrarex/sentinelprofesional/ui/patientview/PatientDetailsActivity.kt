@@ -48,51 +48,51 @@ class PatientDetailsActivity: AppCompatActivity() {
     private fun setData(patient: Patient)
     {
         binding.patientData.setPatient(patient)
-        binding.mail.setValue(patient.email)
-        binding.mail.setIcon(R.drawable.ic_mail_closed)
+        binding.mail.value = patient.email
+        binding.mail.icon = R.drawable.ic_mail_closed
 
-        binding.mobilePhone.setValue(patient.mobileTelephone)
-        binding.mobilePhone.setIcon(R.drawable.ic_baseline_phone_android_24)
+        binding.mobilePhone.value = patient.mobileTelephone
+        binding.mobilePhone.icon = R.drawable.ic_baseline_phone_android_24
 
-        binding.phone.setValue(patient.contactTelephone)
-        binding.phone.setIcon(R.drawable.ic_baseline_phone_24)
+        binding.phone.value = patient.contactTelephone
+        binding.phone.icon = R.drawable.ic_baseline_phone_24
 
-        binding.center.setValue(patient.careCenter.caption)
-        binding.center.setIcon(R.drawable.ic_build)
+        binding.center.value = patient.careCenter.caption
+        binding.center.icon = R.drawable.ic_build
 
         // Para mostra la habitacion del paciente
         if (patient.roomNumber != null && patient.roomNumber?.isNotEmpty() == true) {
-            binding.roomNumberLabel.setValue("N. Habitación: ".plus(patient.roomNumber))
+            binding.roomNumberLabel.value = "N. Habitación: ".plus(patient.roomNumber)
             binding.roomNumberLabel.visibility = View.VISIBLE
         }else{
-            binding.roomNumberLabel.setValue("")
+            binding.roomNumberLabel.value = ""
             binding.roomNumberLabel.visibility = View.GONE
         }
 
         //Numero de Mesa
         if (patient.diningTableNumber != null && patient.diningTableNumber?.isNotEmpty() == true) {
-            binding.diningTableNumberLabel.setValue("N. Mesa: ".plus(patient.diningTableNumber))
+            binding.diningTableNumberLabel.value = "N. Mesa: ".plus(patient.diningTableNumber)
             binding.diningTableNumberLabel.visibility = View.VISIBLE
         }else{
-            binding.diningTableNumberLabel.setValue("")
+            binding.diningTableNumberLabel.value = ""
             binding.diningTableNumberLabel.visibility = View.GONE
         }
 
         //Numero de Comedor
         if (patient.diningRoomNumber != null && patient.diningRoomNumber?.isNotEmpty() == true) {
-            binding.roomDiningNumberLabel.setValue("N. Comedor: ".plus(patient.diningRoomNumber))
+            binding.roomDiningNumberLabel.value = "N. Comedor: ".plus(patient.diningRoomNumber)
             binding.roomDiningNumberLabel.visibility = View.VISIBLE
         }else{
-            binding.roomDiningNumberLabel.setValue("")
+            binding.roomDiningNumberLabel.value = ""
             binding.roomDiningNumberLabel.visibility = View.GONE
         }
 
         //G.C
         if (patient.livingGroup != null && patient.livingGroup?.isNotEmpty() == true) {
-            binding.livingGroupLabel.setValue("G.C: ".plus(patient.livingGroup))
+            binding.livingGroupLabel.value = "G.C: ".plus(patient.livingGroup)
             binding.livingGroupLabel.visibility = View.VISIBLE
         }else{
-            binding.livingGroupLabel.setValue("")
+            binding.livingGroupLabel.value = ""
             binding.livingGroupLabel.visibility = View.GONE
         }
 
@@ -358,7 +358,7 @@ class PatientDetailsActivity: AppCompatActivity() {
             R.id.action_change_risk -> {
                 if (patientDetailsViewModel.patient.value != null) {
 
-                    val strings = patientDetailsViewModel.riskLevels
+                    val strings = patientDetailsViewModel.getRiskLevels()
                     val adapter = ArrayAdapter(this, R.layout.select_dialog_item_custom, strings)
 
                     val alertDialog = AlertDialog.Builder(this, R.style.Style_Dialog_Rounded_Corner)
@@ -366,7 +366,7 @@ class PatientDetailsActivity: AppCompatActivity() {
                     // Selecting a row stores its index, not the label, as the ViewModel's
                     // riskLevel; the index follows the order of riskLevels.
                     alertDialog.setAdapter( adapter) { _, which ->
-                        patientDetailsViewModel.riskLevel = which
+                        patientDetailsViewModel.setRiskLevel(which)
                     }
                     alertDialog.setNeutralButton(R.string.cancel) { dialogInterface, i -> dialogInterface.dismiss() }
                     alertDialog.create()

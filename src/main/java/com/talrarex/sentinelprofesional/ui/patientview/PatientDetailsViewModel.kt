@@ -33,7 +33,7 @@ class PatientDetailsViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             val imageProfile = patient.imageProfile
             // The profile image is taken from the current patient before the refresh and copied
             // onto the refreshed one, so the refresh does not replace it.
-            Patient.Factory.getPatientsSummary(patientID = patient.personID, onlyMe = false) { patients, _, _ ->
+            Patient.Factory.getPatientsSummary(personID = patient.personID, onlyMine = false) { patients, _, _ ->
                 loading = false
                 patients.firstOrNull()?.let { patientUpdate ->
                     patientUpdate.imageProfile = imageProfile

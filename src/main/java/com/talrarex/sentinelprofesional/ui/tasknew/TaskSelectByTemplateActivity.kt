@@ -79,7 +79,7 @@ class TaskSelectByTemplateActivity : AppCompatActivity() {
      * Either the list or the empty view is visible; when the list is empty, the text says whether
      * loading is still in progress.
      */
-    fun setData(activities: MutableList<SelectActivity>) {
+    fun setData(activities: List<SelectActivity>) {
 
         if(activities.isNotEmpty()){
             adapter.setData(activities)

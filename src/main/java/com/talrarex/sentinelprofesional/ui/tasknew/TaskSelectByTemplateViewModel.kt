@@ -51,11 +51,10 @@ class TaskSelectByTemplateViewModel(
             this.customerProcessID.value?.let { customerProcessID ->
                 this.activityGroup.value?.let { activityGroup ->
                     ActivityPlan.Factory.getActivitiesByCustomerProcess(
-                        personId = personID,
-                        processId = customerProcessID,
-                        groupID = null,
-                        searchPattern = searchActivity,
-                        template = activityGroup.template
+                        personID = personID,
+                        customerProcessID = customerProcessID,
+                        nameActivity = searchActivity,
+                        templateUsage = activityGroup.template
                     ) { succeeded, type ->
                         loading = false
                         // postValue is used because the callback may run off the main thread. A

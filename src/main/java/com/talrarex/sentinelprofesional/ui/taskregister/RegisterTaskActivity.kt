@@ -116,7 +116,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
         // Any error undoes the busy state set by save, edit or preview: the save button is enabled
         // again and the spinner and overlay are hidden. Without this the screen would stay
         // blocked.
-        registerTaskViewModel.getError().observe(this) { error ->
+        registerTaskViewModel.error.observe(this) { error ->
             if (error != null){
                 println("error $error")
                 binding.buttonSave.isEnabled = true
@@ -143,7 +143,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
         registerTaskViewModel.activityEventID.observe(this) { activityEventID ->
         }
 
-        registerTaskViewModel.getFileContentResult().observe(this) {
+        registerTaskViewModel.fileContentResult.observe(this) {
             System.out.println("fileContentResult")
             if (it != null) {
                 binding.loading.visibility = View.INVISIBLE
@@ -256,11 +256,11 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
         binding.buttonSave.isEnabled = true
         // The order of these checks matters. Superseded, history, editing and cancelled states all
         // hide the action bar before the plain view-mode case can show it.
-        if (activityEventResult.isSuperceded){
+        if (activityEventResult.isSuperceded()){
             binding.bottonBar.visibility = View.INVISIBLE
         } else if (registerTaskViewModel.isFromHistory){
             binding.bottonBar.visibility = View.INVISIBLE
-        } else if (activityEventResult.isForEditing || activityEventResult.isCancel){
+        } else if (activityEventResult.isForEditing() || activityEventResult.isCancel()){
             binding.bottonBar.visibility = View.INVISIBLE
         } else if (!registerTaskViewModel.editMode){
             binding.bottonBar.visibility = View.VISIBLE
@@ -300,7 +300,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
 
         // End time, registrar, registration time and terminal exist only for an event that has
         // been performed. They are skipped while the event is still being edited.
-        if (!activityEventResult.isForEditing){
+        if (!activityEventResult.isForEditing()){
             registerTaskInfoView = RegisterTaskInfoView(this)
             registerTaskInfoView.setRegisterTaskInfo("Fecha/Hora Fin",
                 activityEventResult.end ?: DateTimeHelper.Factory.getStringDate(
@@ -330,7 +330,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
         }
 
         // Cancellation details are added after the other info rows, so they appear at the bottom.
-        if (activityEventResult.isCancel) {
+        if (activityEventResult.isCancel()) {
             registerTaskInfoView = RegisterTaskInfoView(this)
             registerTaskInfoView.setRegisterTaskInfo(
                 "Razón de cancelación", activityEventResult.cancelReason ?: "",
@@ -437,7 +437,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
             is ObservationValueImage -> {
                 val registerTaskImageValueView = RegisterTaskImageValueView(this)
                 registerTaskImageValueView.setRegisterTaskValue(measure, editMode)
-                registerTaskImageValueView.onChange = { view, action ->
+                registerTaskImageValueView.setOnChange { view, action ->
                     if (view != null) {
                         when (action) {
                             "camera" -> this.dispatchTakePictureIntent(view)
@@ -470,7 +470,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
                 val registerTaskDocumentValueView = RegisterTaskDocumentValueView(this)
                 // The third argument is true when the event is not yet available to register.
                 registerTaskDocumentValueView.setRegisterTaskValue(measure, editMode, !registerTaskViewModel.availableToRegister)
-                registerTaskDocumentValueView.onChange = { view, action ->
+                registerTaskDocumentValueView.setOnChange { view, action ->
                     if (view != null) {
                         when (action) {
                             "delete" -> this.deleteFile(view)
@@ -510,7 +510,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
             is ObservationValueEncoder -> {
                 val registerTaskEncodeValueView = RegisterTaskEncodeValueView(this)
                 registerTaskEncodeValueView.setRegisterTaskValue(measure, editMode)
-                registerTaskEncodeValueView.onChange = { view, action ->
+                registerTaskEncodeValueView.setOnChange { view, action ->
                     if (view != null) {
                         val fragmentManager = this.supportFragmentManager
                         val args = Bundle()
@@ -653,7 +653,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
                 if (spinner.tag == measure.observationID) {
                     Log.d("spinnerChanged", "measure ${measure.id}")
                     if (measure is ObservationValueOption) {
-                        measure.option = option
+                        measure.setOption(option)
                     } else if (measure is ObservationValueBoolean) {
                         // Option id 1 means true and 2 means false. Any other id stores null.
                         measure.value = if (option.id == 1) true else if (option.id == 2) false else null
@@ -894,7 +894,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
             intent.putExtra("customerProcessID", pendingTask?.customerProcessID)
             intent.putExtra("scheduleID", pendingTask?.scheduledID)
             intent.putExtra("activityID", pendingTask?.activityID)
-            intent.putExtra("estimatedDateTime", pendingTask?.scheduleDateTime_2)
+            intent.putExtra("estimatedDateTime", pendingTask?.getScheduleDateTime())
             intent.putExtra("status",  pendingTask?.status)
             intent.putExtra("patient", pendingTask?.patient)
             callback.launch(intent)

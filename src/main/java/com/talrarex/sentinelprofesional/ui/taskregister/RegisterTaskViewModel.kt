@@ -81,11 +81,11 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                         // previewFile sends that list. Only the remaining measures are published
                         // for display and editing.
                         observationsValueResult = result.measures.filter { observation ->
-                            observation.isCalculated()
+                            observation.isCalculated
                         }
                         Log.d("activity", "activity ${observationsValueResult.size}")
                         val obs = result.measures.filter { observation ->
-                            !observation.isCalculated()
+                            !observation.isCalculated
                         }
 
                         Log.d("activity", "activity ${obs.size}")
@@ -115,7 +115,7 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                         // left as it was, so a new registration has nothing to preview until it is
                         // saved.
                         val obs = it.measures.filter { observation ->
-                            !observation.isCalculated()
+                            !observation.isCalculated
                         }
                         it.measures = obs
                         this.activityEventResult.postValue(it)
@@ -169,10 +169,10 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                         ActivityPlan.Factory.getTaskCompleted(activityEventID) { activityEventResult, error ->
                             activityEventResult?.let {
                                 this.observationsValueResult = activityEventResult.measures.filter {observation->
-                                    observation.isCalculated()
+                                    observation.isCalculated
                                 }
                                 val obs = activityEventResult.measures.filter { observation->
-                                    !observation.isCalculated()
+                                    !observation.isCalculated
                                 }
                                 activityEventResult.measures = obs
                                 this.activityEventResult.postValue(activityEventResult)
@@ -206,10 +206,10 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                     ActivityPlan.Factory.getTaskCompleted(activityEventID) { activityEventResult, error ->
                         activityEventResult?.let {
                             this.observationsValueResult = activityEventResult.measures.filter {observation->
-                                observation.isCalculated()
+                                observation.isCalculated
                             }
                             val obs = activityEventResult.measures.filter {observation->
-                                !observation.isCalculated()
+                                !observation.isCalculated
                             }
                             activityEventResult.measures = obs
                             this.activityEventResult.postValue(activityEventResult)
@@ -248,7 +248,7 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                     // recomputed after the next save.
                     this.observationsValueResult = ArrayList()
                     val obs = activityEventResult?.measures?.filter {observation->
-                        !observation.isCalculated()
+                        !observation.isCalculated
                     }
                     activityEventResult?.let { result -> result.measures = obs ?: ArrayList() }
                     this.activityEventResult.postValue(activityEventResult)
@@ -279,10 +279,10 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                             activityEventResult, error ->
                         activityEventResult?.let {
                             this.observationsValueResult = activityEventResult.measures.filter {observation->
-                                observation.isCalculated()
+                                observation.isCalculated
                             }
                             val obs = activityEventResult.measures.filter {observation->
-                                !observation.isCalculated()
+                                !observation.isCalculated
                             }
                             activityEventResult.measures = obs
                             this.activityEventResult.postValue(activityEventResult)

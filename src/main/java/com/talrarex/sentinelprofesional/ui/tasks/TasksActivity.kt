@@ -197,7 +197,7 @@ class TasksActivity : AppCompatActivity(), OptionsPendingTasksBottomSheetFragmen
             val pendingTasks = tasksViewModel.pendingTask.value
             if (imageProfiles != null && pendingTasks != null && imageProfiles.isNotEmpty()) {
                 for(i in 0..pendingTasks.size-1) {
-                    val imageProfile = imageProfiles.firstOrNull { img -> img.personID == pendingTasks[i].patient.personID }
+                    val imageProfile = imageProfiles.firstOrNull { img -> img?.personID == pendingTasks[i].patient.personID }
                     if (imageProfile != null) {
                         pendingTasks[i].patient.imageProfile = imageProfile
                         adapter.notifyItemChanged(i)

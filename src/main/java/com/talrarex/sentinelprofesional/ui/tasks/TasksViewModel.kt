@@ -61,7 +61,7 @@ class TasksViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
         // The offset is the current list size, so after a first-time reset it is 0 and later calls
         // fetch the next page after the rows already shown.
-        PendingTask.Factory.getAllTasks(selectedStatus, nameActivityQuery, namePatientQuery, lastnamePatientQuery, lastnamePatient2Query, onlyMe,careCenterSelected?.id, careGroupSelected?.id, orderAsc, order, offset = _pendingTasks.value?.size) { pend, total, e ->
+        PendingTask.Factory.getAllTasks(selectedStatus, nameActivityQuery, namePatientQuery, lastnamePatientQuery, lastnamePatient2Query, onlyMe,careCenterSelected?.id, careGroupSelected?.id, orderAsc, order, skipRows = _pendingTasks.value?.size) { pend, total, e ->
             loading = false
             _totalTasks = total
             // A first load replaces the list; later loads append the new page after the existing
@@ -94,7 +94,7 @@ class TasksViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         ActivityPlan.Factory.updateTaskToBreach(pendingTask.customerProcessID, pendingTask.scheduledID, pendingTask.scheduleDateTime) { success, _ ->
             // Podemos tener 2 casos:
             // Se actualizó correctamente la tarea en el servidor, entonces debemos buscar la tarea original y cambiar el status.
-            if (success && _pendingTasks.value != null) {
+            if (success == true && _pendingTasks.value != null) {
                 for (index in _pendingTasks.value!!.indices) {
                     // A task is matched by activityID, scheduledID and scheduleDateTime together,
                     // since one activity can have several scheduled occurrences.
@@ -173,7 +173,7 @@ class TasksViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         ActivityPlan.Factory.cancelTaskPending(pendingTask.customerProcessID, pendingTask.scheduledID, pendingTask.scheduleDateTime, pendingTask.status) { success, _ ->
             // Podemos tener 2 casos:
             // Se actualizó correctamente la tarea en el servidor, entonces debemos buscar la tarea original y cambiar el status.
-            if (success && _pendingTasks.value != null) {
+            if (success == true && _pendingTasks.value != null) {
                 for (index in _pendingTasks.value!!.indices) {
                     if (pendingTask.activityID == _pendingTasks.value!![index].activityID
                         && pendingTask.scheduledID == _pendingTasks.value!![index].scheduledID

@@ -1,0 +1,76 @@
+package com.talrarex.sentinelprofesional.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.talrarex.sentinelprofesional.R;
+
+/**
+ * Binds R.layout.activity_breaches, which holds the breaches list and its empty text.
+ */
+public final class ActivityBreachesBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView emptyView;
+
+  @NonNull
+  public final RecyclerView recyclerBreaches;
+
+  private ActivityBreachesBinding(@NonNull ConstraintLayout rootView, @NonNull TextView emptyView, @NonNull RecyclerView recyclerBreaches) {
+    this.rootView = rootView;
+    this.emptyView = emptyView;
+    this.recyclerBreaches = recyclerBreaches;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityBreachesBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityBreachesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_breaches, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityBreachesBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.empty_view;
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_breaches;
+      RecyclerView recyclerBreaches = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerBreaches == null) {
+        break missingId;
+      }
+
+      return new ActivityBreachesBinding((ConstraintLayout) rootView, emptyView, recyclerBreaches);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,59 @@
+package com.talrarex.sentinelprofesional
+
+import android.os.Looper
+import com.talrarex.sentinelprofesional.helpers.NetworkRequestHelper
+import org.junit.AfterClass
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ApiServer
+
+/**
+ * Runs each test class against a fresh stand-in API server (stubs/server) on 127.0.0.1, with a new
+ * session per test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTestCase {
+    companion object {
+        const val DOMAIN = "http://127.0.0.1"
+        const val USER = "enfermera1"
+        const val PASSWORD = "sentinel1"
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = ApiServer.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = ApiServer.stop()
+    }
+
+    @Before
+    fun freshSession() {
+        ApiServer.setTokenLifetimeSeconds(3600)
+        GlobalApp.shared = GlobalApp()
+    }
+
+    /** Signs in as the app's login screen does. */
+    fun signIn(user: String = USER, password: String = PASSWORD) {
+        var token: String? = null
+        var done = false
+        NetworkRequestHelper.authenticate(DOMAIN, user, password) { token = it; done = true }
+        waitUntil { done }
+        assertNotNull(token)
+    }
+
+    /** Runs the main looper until the condition holds: the app's server calls answer on OkHttp's threads. */
+    fun waitUntil(timeoutMillis: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
