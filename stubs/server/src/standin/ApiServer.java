@@ -90,7 +90,7 @@ public final class ApiServer {
     }
 
     private static HttpServer bind(int port, com.sun.net.httpserver.HttpHandler handler) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.host", "127.0.0.1")), port), 0);
         s.createContext("/", handler);
         s.setExecutor(pool);
         s.start();

@@ -1,5 +1,6 @@
 package com.talrarex.sentinelprofesional
 
+import android.app.Activity
 import android.os.Looper
 import com.talrarex.sentinelprofesional.helpers.NetworkRequestHelper
 import org.junit.AfterClass
@@ -7,6 +8,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ApiServer
@@ -18,7 +20,7 @@ import standin.ApiServer
 @RunWith(RobolectricTestRunner::class)
 abstract class ServerTestCase {
     companion object {
-        const val DOMAIN = "http://127.0.0.1"
+        val DOMAIN = "http://" + System.getProperty("standin.host", "127.0.0.1")
         const val USER = "enfermera1"
         const val PASSWORD = "sentinel1"
 
@@ -54,6 +56,20 @@ abstract class ServerTestCase {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the activity that [from] started last, with its intent, as Android would. */
+    fun <T : Activity> openStarted(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity ?: error("no activity was started")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Hands the result that [child] finished with back to [parent], which started it. */
+    fun returnResult(parent: Activity, child: Activity) {
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
