@@ -378,13 +378,16 @@ public final class ApiServer {
 
         on("GET", "api/task/fromSpec", r -> {
             boolean all = r.qTrue("IncludeAll") || !r.filled("ActivityStatus");
+            // "Scheduled" is the dashboard's agenda: what is still to do up to the end of today, overdue (Pending) included.
+            boolean scheduled = !all && "Scheduled".equalsIgnoreCase(r.q("ActivityStatus"));
             List<JsonObject> rows = store.tasks.stream().map(t -> store.taskRow(t, r.user))
                     .filter(t -> !r.qTrue("OnlyMine") || b(t, "isMine"))
                     .filter(names(r, "firstName", "lastName", "lastName2"))
                     .filter(t -> !r.filled("activityName") || contains(s(t, "activityName"), r.q("activityName")))
                     .filter(t -> !r.filled("CareCenterID") || i(t, "careCenterID") == r.qi("CareCenterID", -1))
                     .filter(t -> !r.filled("careGroupID") || i(t, "processChartID") == r.qi("careGroupID", -1))
-                    .filter(t -> all || s(t, "status").equalsIgnoreCase(r.q("ActivityStatus")))
+                    .filter(t -> all || s(t, "status").equalsIgnoreCase(r.q("ActivityStatus")) || (scheduled && s(t, "status").equals("Pending")))
+                    .filter(t -> !scheduled || date(s(t, "scheduleDateTime")).toLocalDate().isBefore(LocalDate.now().plusDays(1)))
                     .collect(Collectors.toList());
             return page(rows, r, "scheduledatetime");
         });
@@ -725,7 +728,7 @@ public final class ApiServer {
             String status = r.q("Status");
             return page(store.messages.stream().filter(m -> i(m, "toPersonID") == pid || i(m, "fromPersonID") == pid)
                     .map(m -> store.messageRow(m, pid))
-                    .filter(m -> status == null || status.isBlank() || (status.equals("3") ? s(m, "type").equals("Incoming")
+                    .filter(m -> status == null || status.isBlank() || (status.equals("3") ? s(m, "type").equals("Ingoing")
                             : status.equals("4") ? s(m, "type").equals("Outgoing") : s(m, "status").equalsIgnoreCase(status)))
                     .filter(m -> !r.filled("AttendedPersonID") || i(m, "attendedPersonID") == r.qi("AttendedPersonID", -1))
                     .filter(m -> !r.filled("FirstName") || contains(s(m, "attendedPersonFullName") + " " + s(m, "from") + " " + s(m, "to") + " " + s(m, "title"), r.q("FirstName")))
@@ -737,6 +740,7 @@ public final class ApiServer {
         on("POST", "api/Message/send", r -> {
             JsonObject b = r.json();
             if (store.staffById(i(b, "toPersonID")) == null || store.patient(i(b, "attendedPersonID")) == null) throw new Fail(400, "Destinatario o residente desconocido.");
+            if (s(b, "title").isBlank() || s(b, "content").isBlank()) throw new Fail(400, "El asunto y el mensaje son obligatorios.");
             int id = store.nextId();
             store.messages.add(obj("id", id, "fromPersonID", i(r.user, "personID"), "toPersonID", i(b, "toPersonID"), "attendedPersonID", i(b, "attendedPersonID"),
                     "title", s(b, "title"), "content", s(b, "content"), "dateTime", now(), "read", false, "readDateTime", ""));
