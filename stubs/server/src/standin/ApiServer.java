@@ -343,6 +343,11 @@ public final class ApiServer {
         }
         store.computeCalculated(e);
         for (JsonObject d : objs(store.activity(i(e, "activityID")), "observations"))
+            if (s(d, "kind").equals("Document") && b(store.activity(i(e, "activityID")), "usedInMedicalReport")) {   // the report is generated here
+                e.getAsJsonObject("values").addProperty(s(d, "observationID"), Base64.getEncoder().encodeToString(Store.pdf(List.of("Informe: " + s(e, "caption")))));
+                e.getAsJsonObject("extensions").addProperty(s(d, "observationID"), ".pdf");
+            }
+        for (JsonObject d : objs(store.activity(i(e, "activityID")), "observations"))
             if (b(d, "req") && !has(d, "calc") && !e.getAsJsonObject("values").has(s(d, "observationID")))
                 throw new Fail(400, "Falta el valor de " + s(d, "label") + ".");
     }
@@ -740,7 +745,6 @@ public final class ApiServer {
         on("POST", "api/Message/send", r -> {
             JsonObject b = r.json();
             if (store.staffById(i(b, "toPersonID")) == null || store.patient(i(b, "attendedPersonID")) == null) throw new Fail(400, "Destinatario o residente desconocido.");
-            if (s(b, "title").isBlank() || s(b, "content").isBlank()) throw new Fail(400, "El asunto y el mensaje son obligatorios.");
             int id = store.nextId();
             store.messages.add(obj("id", id, "fromPersonID", i(r.user, "personID"), "toPersonID", i(b, "toPersonID"), "attendedPersonID", i(b, "attendedPersonID"),
                     "title", s(b, "title"), "content", s(b, "content"), "dateTime", now(), "read", false, "readDateTime", ""));

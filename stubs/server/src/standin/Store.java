@@ -454,7 +454,7 @@ final class Store {
         JsonObject pf = personFields(p);
         return obj("id", i(m, "id"), "from", fullName(from), "to", fullName(to), "attendedPersonFullName", fullName(p), "title", s(m, "title"),
                 "dateTime", s(m, "dateTime"), "readDateTime", s(m, "readDateTime"), "status", b(m, "read") ? "Read" : "UnRead", "content", s(m, "content"),
-                "type", i(m, "toPersonID") == viewer ? "Incoming" : "Outgoing", "fromPersonID", i(m, "fromPersonID"), "toPersonID", i(m, "toPersonID"),
+                "type", i(m, "toPersonID") == viewer ? "Ingoing" : "Outgoing", "fromPersonID", i(m, "fromPersonID"), "toPersonID", i(m, "toPersonID"),
                 "attendedPersonID", i(p, "personID"), "attendedPersonFirstName", s(p, "firstName"), "attendedPersonLastName", s(p, "lastName"),
                 "attendedPersonLastName2", s(p, "lastName2"), "attendedPersonSex", s(p, "sex"), "attendedPersonBirthDate", s(p, "birthDate"),
                 "attendedPersonCareGroupName", s(pf, "careGroupName"), "attendedPersonCareCenterName", s(pf, "careCenterName"),
@@ -500,7 +500,7 @@ final class Store {
             put(o, "maxValue", dec ? num(d, "max") : (Object) i(d, "max", 100000));
             put(o, "personalizedNormalValues", false);
             put(o, "generatedAlert", v != null && !normalStatus(d, v.getAsDouble()).equals("Normal"));
-            put(o, "length", 0);
+            put(o, "length", has(d, "max") ? String.valueOf((long) Math.abs(num(d, "max"))).length() : 6);
             if (dec) put(o, "decimalDigits", i(d, "dec"));
         }
         if (kind.equals("Text") || kind.equals("EvalText")) put(o, "length", i(d, "len"));
@@ -508,7 +508,7 @@ final class Store {
         if (kind.equals("Image")) { put(o, "imageID", v == null ? 0 : i(d, "observationID")); put(o, "rawFormat", "png"); }
         if (kind.equals("Document")) {
             put(o, "documentID", v == null ? 0 : i(d, "observationID"));
-            put(o, "fileExtension", v == null ? "" : s(e.getAsJsonObject("extensions"), key, "pdf"));
+            put(o, "fileExtension", v == null ? "" : s(e.getAsJsonObject("extensions"), key, ".pdf"));
         }
         if (kind.equals("Encoder")) {
             JsonObject enc = e.getAsJsonObject("encoders").getAsJsonObject(key);

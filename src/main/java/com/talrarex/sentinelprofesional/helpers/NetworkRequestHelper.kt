@@ -483,7 +483,9 @@ class NetworkRequestHelper {
                         calendar.add(Calendar.SECOND, expiresInSeconds)
 
                         if (accessToken != null) {
-                            GlobalApp.shared.setCredentials(0, usernameFinal, passwordFinal, accessToken, calendar.time)
+                            val user = GlobalApp.shared.credentials?.user
+                            GlobalApp.shared.setCredentials(GlobalApp.shared.credentials?.personID ?: 0, usernameFinal, passwordFinal, accessToken, calendar.time)
+                            GlobalApp.shared.credentials?.user = user
                             GlobalApp.shared.isTokenRefresh = false
                             callback(accessToken)
 

@@ -105,7 +105,7 @@ class ActivityPlan (
             if (status == "Initiated" && end != null && (DateTimeHelper.Factory.getDate(end!!)?.time ?: 0) < Date().time) return "Finalizado"
 
             if (status == "Completed") return "Finalizado"
-            if (status == "Cancelado" || status == "Aborted") return "Cancelado"
+            if (status == "Cancelled" || status == "Aborted") return "Cancelado"
 
             return "Desconocido"
         }
@@ -912,10 +912,9 @@ class ActivityPlan (
                         val body = response.body!!.string()
 
                         try {
-                            // The success body is expected to be a bare integer id. toInt throws
-                            // NumberFormatException, which this catch does not handle.
+                            // The success body is expected to be a bare integer id.
                             callback(body.toInt(), null)
-                        } catch (e: JSONException) {
+                        } catch (e: NumberFormatException) {
                             e.printStackTrace()
                             callback(null, "Ocurrió un error")
                         }

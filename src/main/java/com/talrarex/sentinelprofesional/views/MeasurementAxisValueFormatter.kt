@@ -19,7 +19,7 @@ class MeasurementAxisValueFormatter : IndexAxisValueFormatter {
     /**
      * unit is stored but not added to the text; 2 decimals formats 5.0 as "5.00".
      */
-    fun stringForValue(value: Double, axis: AxisBase?): String {
+    override fun getFormattedValue(value: Float): String {
         return String.format("%.${decimalDigits}f", value)
     }
 }

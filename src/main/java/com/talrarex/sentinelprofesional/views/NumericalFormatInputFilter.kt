@@ -37,9 +37,9 @@ class NumericalFormatInputFilter(decimalDigits: Int, length: Int) : InputFilter 
             mLength = length
         }
 
-        // Bounds are one below the limits, e.g. length 4 and decimalDigits 2 give up to 3 integer
-        // digits and a dot with 1 decimal.
-        val pattern = "[0-9]{0," + (mLength - 1) + "}+((\\.[0-9]{0," + (mDecimalDigits - 1) + "})?)||(\\.)?"
+        // e.g. length 3 and decimalDigits 2 give up to 3 integer digits (optionally signed) and a
+        // dot or comma with up to 2 decimals.
+        val pattern = "-?[0-9]{0," + mLength + "}+(([.,][0-9]{0," + mDecimalDigits + "})?)||(\\.)?"
         mPattern = Pattern.compile(pattern)
     }
 
@@ -47,8 +47,8 @@ class NumericalFormatInputFilter(decimalDigits: Int, length: Int) : InputFilter 
 
 
         dest?.let {
-            // Only the current text is checked, not the text as it would be after the edit.
-            val matcher = mPattern.matcher(it)
+            // The text as it would be after the edit is checked.
+            val matcher = mPattern.matcher(it.replaceRange(dstart, dend, source.subSequence(start, end)))
             return if (!matcher.matches()) {
                 ""
             } else {

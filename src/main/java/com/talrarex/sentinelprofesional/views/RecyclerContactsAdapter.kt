@@ -135,9 +135,9 @@ class RecyclerContactsAdapter( private var  contactsPerson: MutableList<ContactP
             item.name.text = contactPerson.fullName
             item.email.icon = R.drawable.ic_mail_closed
             item.email.value = contactPerson.email
-            // The mobile number is shown only when the contact telephone is non-blank, so a
-            // contact with only a mobile number shows an empty telephones field.
-            item.telephones.value = if(contacTelephoney.trim().isNullOrEmpty() == false) "$contacTelephoney $mobileTelephone" else ""
+            // Both numbers, either of which may be empty; with neither the field shows its
+            // placeholder.
+            item.telephones.value = "$contacTelephoney $mobileTelephone".trim()
             item.telephones.icon = R.drawable.ic_baseline_phone_24
             item.relationshipName.text ="(${contactPerson.relationshipName})"
             item.legalGuardian.text =  if(contactPerson.legalGuardian) "TUTOR LEGAL" else ""

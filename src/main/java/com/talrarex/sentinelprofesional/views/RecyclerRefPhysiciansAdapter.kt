@@ -64,9 +64,9 @@ class RecyclerRefPhysiciansAdapter(
             item.name.text =  refPhysicians.fullName
             item.email.icon = R.drawable.ic_mail_closed
             item.email.value = refPhysicians.email
-            // Both numbers are shown only when the contact telephone has non-blank text; a mobile
-            // number on its own leaves the field empty.
-            item.telephones.value = if (contactTelephone?.trim()?.isNotEmpty() == true) "$contactTelephone $mobileTelephone" else ""
+            // Both numbers, either of which may be empty; with neither the field shows its
+            // placeholder.
+            item.telephones.value = "$contactTelephone $mobileTelephone".trim()
             item.telephones.icon = R.drawable.ic_baseline_phone_24
             item.center.text = refPhysicians.refCareCenter?.name
             item.specialtyDescription.text = refPhysicians.specialtyDescription

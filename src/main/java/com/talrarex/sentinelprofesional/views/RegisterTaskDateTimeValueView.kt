@@ -115,9 +115,8 @@ class RegisterTaskDateTimeValueView : RelativeLayout {
             }
 
             valueField.setOnClickListener {
-                // The picker starts from selectedDate, which is set only by an earlier pick, not
-                // from value.value.
-                this@RegisterTaskDateTimeValueView.pickDate(this.valueField, selectedDate, changeEvent)
+                // The picker starts from an earlier pick, else from the stored value.
+                this@RegisterTaskDateTimeValueView.pickDate(this.valueField, selectedDate ?: (value as? ObservationValueDate)?.value ?: (value as? ObservationValueDateTime)?.value, changeEvent)
             }
 
             // INVISIBLE keeps the space in the layout when the value is hidden.

@@ -55,9 +55,7 @@ class RegisterTaskOptionValueView : RelativeLayout {
             val text = "${value.label}${if (value.required) "*" else ""}"
             nameLabel.text = text
             if (value is ObservationValueOption) {
-                // This adds the placeholder into the list held by the value itself, so binding the
-                // same value twice leaves two placeholder entries.
-                options = value.options as MutableList<ObservationOptionItem>
+                options = value.options.toMutableList()
                 // Position 0 always holds the "not specified" entry
                 options.add(0,unSelectedOption)
                 val adapter = ArrayAdapter(root.context, R.layout.spinner_person_drop_item, options)

@@ -102,6 +102,10 @@ public class LineDataSet implements ILineDataSet {
         this.drawCircleHole = drawCircleHole;
     }
 
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+
     public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }

@@ -1,5 +1,6 @@
 package com.talrarex.sentinelprofesional.ui.activityview
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -36,6 +37,8 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         activityPatientDetailsViewModel = ViewModelProvider(this)[ActivityPatientDetailsViewModel::class.java]
+        // Returning tells the caller to reload its plans
+        setResult(Activity.RESULT_OK, Intent())
 
         // Null emissions are ignored, leaving the previously shown plan on screen.
         activityPatientDetailsViewModel.activityPlan.observe(this) { it ->

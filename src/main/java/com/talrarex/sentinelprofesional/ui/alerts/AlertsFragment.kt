@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
@@ -247,6 +248,15 @@ class AlertsFragment : Fragment() {
         super.onCreateOptionsMenu(menu, inflater)
     }
 
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // In AlertsActivity the filter item sits in the activity's action bar, not on the toolbar.
+        if (item.itemId == R.id.action_filter) {
+            AlertsFilterActivity.viewAlertsFilters(activity, alertsViewModel.selectedLevel, alertsViewModel.namePatientQuery, alertsViewModel.lastnamePatientQuery, alertsViewModel.onlyMe, launchSomeActivity)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         setMenu()
@@ -254,7 +264,9 @@ class AlertsFragment : Fragment() {
 
     private fun setMenu() {
         // Filled icon whenever any filter differs from the defaults
-        val dark = menu?.findItem(R.id.action_filter)
+        // The fragment's own toolbar shows the item unless it is hidden (AlertsActivity), where the
+        // activity's action bar shows it.
+        val dark = (if (binding.appBar.visibility == View.VISIBLE) binding.toolbar.menu else menu)?.findItem(R.id.action_filter)
         dark?.let {
             // The filter counts as active when onlyMe is off, either name query is non-empty, or
             // any level is selected.

@@ -98,8 +98,9 @@ class AlertsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     }
 
     fun updateAlert(alert: Alert){
-        // Only an alert that changed status leaves this tab's list.
-        if (alert.status == selectedState.value) {
+        // Only an alert that changed status leaves this tab's list; with no tab chosen yet the list
+        // holds "Pending", as loadData asks.
+        if (alert.status == (selectedState.value ?: "Pending")) {
             return // en este caso se dejó la alerta en la misma pestaña, por eso no se hace un update.
         }
         // The cast assumes the stored list is mutable, which holds for the lists this class posts.

@@ -109,7 +109,7 @@ class BreachesActivity : AppCompatActivity(),
             if (breachesViewModel.loading) {
                 binding.emptyView.text = getText(R.string.loading)
             } else {
-                binding.emptyView.text = getText(R.string.no_measurements_found)
+                binding.emptyView.text = getText(R.string.no_breaches_found)
             }
 
             binding.emptyView.visibility = View.VISIBLE

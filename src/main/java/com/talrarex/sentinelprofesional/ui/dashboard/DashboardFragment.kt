@@ -207,6 +207,7 @@ class DashboardFragment : Fragment(), OptionsPendingTasksBottomSheetFragment.Ite
                     binding.recyclerTasks.visibility = View.VISIBLE
                     binding.emptyView.visibility = View.INVISIBLE
                 } else {
+                    binding.taskTodayCount.text = totalTasks.toString()
                     binding.recyclerTasks.visibility = View.INVISIBLE
                     binding.emptyView.visibility = View.VISIBLE
                     // An empty list while loading shows a loading message instead of "no tasks

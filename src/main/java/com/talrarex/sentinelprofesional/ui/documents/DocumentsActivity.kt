@@ -63,12 +63,12 @@ class DocumentsActivity : AppCompatActivity() {
             // cache is used instead.
             val filesDir = this.externalCacheDir?.absolutePath ?: cacheDir.absolutePath
 
-            // Text after the last dot, or empty when the name has no dot, so the decoded file may
-            // have no extension.
-            val ext = it.originalName.substringAfterLast('.', "")
+            // Text after the last dot (with the dot), or empty when the name has no dot, so the
+            // decoded file may have no extension.
+            val ext = it.originalName.substringAfterLast('.', "").let { e -> if (e.isEmpty()) e else ".$e" }
 
             val file =
-                GlobalHelper.decodeFile(filesDir, it.fileData, ext)
+                GlobalHelper.decodeFile("$filesDir/document", it.fileData, ext)
 
             // The authority must match the FileProvider declared in the manifest. Other apps
             // receive a content URI, not a raw file path.

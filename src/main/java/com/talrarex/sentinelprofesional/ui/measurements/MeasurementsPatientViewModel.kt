@@ -24,8 +24,8 @@ class MeasurementsPatientViewModel(savedStateHandle: SavedStateHandle) : ViewMod
 
     init {
 
-        // The flag is set before the first observer runs, so an empty list first shows the loading
-        // text.
+        // The flag is set before the first observer runs; loadData below clears it before the list
+        // is shown.
         loading = true;
 
         viewModelScope.launch {
@@ -37,10 +37,10 @@ class MeasurementsPatientViewModel(savedStateHandle: SavedStateHandle) : ViewMod
     }
 
     /**
-     * Only ever sets loading to true; nothing shown here resets it to false.
+     * The list comes whole from the extras, so loading ends here and an empty list shows its text.
      */
     fun loadData() {
-        loading = true;
+        loading = false;
 
     }
 }

@@ -120,6 +120,12 @@ class MessageDetailsActivity : AppCompatActivity() {
         }
     }
 
+    // System Back returns the message as Up does, so the list shows its read state either way.
+    override fun onBackPressed() {
+        setResult(Activity.RESULT_OK, Intent().putExtra("message", messageDetailsViewModel.message.value as Serializable?))
+        super.onBackPressed()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // Returning the message on Up lets the caller replace its list row with the updated

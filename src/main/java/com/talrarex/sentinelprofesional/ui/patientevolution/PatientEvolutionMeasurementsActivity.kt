@@ -215,9 +215,9 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
         lineMinimum.setCircleHoleColor(ContextCompat.getColor(this, android.R.color.transparent))
         val limitColor = "#FE7EFE"
         lineMinimum.color = Color.parseColor(limitColor)
-        lineMaximum.setDrawCircleHole(false)
-        lineMaximum.setDrawCircles(false)
-        lineMaximum.setDrawValues(false)
+        lineMinimum.setDrawCircleHole(false)
+        lineMinimum.setDrawCircles(false)
+        lineMinimum.setDrawValues(false)
         lineMinimum.lineWidth = 2f
         lineMaximum.lineWidth = 2f
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
@@ -262,6 +263,12 @@ class PatientsFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_patients,menu)
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    // A host that hides this fragment's toolbar (PatientsActivity) shows the item in its own
+    // action bar; the click runs the toolbar's handler.
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return binding.toolbar.menu.performIdentifierAction(item.itemId, 0) || super.onOptionsItemSelected(item)
     }
 
 

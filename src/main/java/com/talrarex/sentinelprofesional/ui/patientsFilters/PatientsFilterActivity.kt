@@ -97,9 +97,9 @@ class PatientsFilterActivity : AppCompatActivity() {
         binding.birthday.setOnClickListener {
             val calendar: Calendar = Calendar.getInstance()
             if (patientsFilterViewModel.birthdayQuery != null) {
-                // If the stored text cannot be parsed with this pattern, the picker opens on
-                // today's date instead of failing.
-                val date = DateTimeHelper.getDate(patientsFilterViewModel.birthdayQuery, "DD/MM/YY") ?: Date()
+                // Read back with the pattern the picker writes below; text that cannot be parsed
+                // opens the picker on today's date instead of failing.
+                val date = DateTimeHelper.getDate(patientsFilterViewModel.birthdayQuery, "d/M/yyyy") ?: Date()
                 calendar.time = date
             }
             val year = calendar.get(Calendar.YEAR)

@@ -102,13 +102,13 @@ class PatientDetailsActivity: AppCompatActivity() {
 
 
         // While loading, both empty views stay visible and the measurements adapter keeps its
-        // previous data. Once loaded, the plan empty view is hidden even if the plan list is
-        // empty, since the plan list arrives through its own observer.
+        // previous data. Once loaded, the plan empty view shows only for an empty plan list,
+        // which arrives through its own observer.
         if (patientDetailsViewModel.loading) {
             binding.measurementEmptyView.visibility = View.VISIBLE
             binding.asistencialPlanEmptyView.visibility = View.VISIBLE
         } else {
-            binding.asistencialPlanEmptyView.visibility = View.INVISIBLE
+            binding.asistencialPlanEmptyView.visibility = if (patientDetailsViewModel.activitiesPlan.value?.isEmpty() == true) View.VISIBLE else View.INVISIBLE
             binding.measurementEmptyView.visibility = if (patient.measurements.isEmpty()) View.VISIBLE else View.INVISIBLE
 
             binding.measurementEmptyView.text =
@@ -222,6 +222,8 @@ class PatientDetailsActivity: AppCompatActivity() {
         patientDetailsViewModel.activitiesPlan.observe(this) {
             if (it != null) {
                 adapterPlanData.setData(it)
+                binding.asistencialPlanEmptyView.text = getText(R.string.no_activities_found)
+                binding.asistencialPlanEmptyView.visibility = if (it.isEmpty()) View.VISIBLE else View.INVISIBLE
             }
         }
 
@@ -363,8 +365,8 @@ class PatientDetailsActivity: AppCompatActivity() {
 
                     val alertDialog = AlertDialog.Builder(this, R.style.Style_Dialog_Rounded_Corner)
                     alertDialog.setTitle("Cambiar nivel de riesgo")
-                    // Selecting a row stores its index, not the label, as the ViewModel's
-                    // riskLevel; the index follows the order of riskLevels.
+                    // Selecting a row passes its index, not the label, to the ViewModel; the
+                    // index follows the dialog's list, getRiskLevels().
                     alertDialog.setAdapter( adapter) { _, which ->
                         patientDetailsViewModel.setRiskLevel(which)
                     }

@@ -41,7 +41,7 @@ class PatientDetailsViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
                     // Plans and risk levels wait for the summary because they need its
                     // customerProcessID and processChartID.
                     ActivityPlan.Factory.getAllActivityPlan(patientUpdate.customerProcessID) { activityPlans, _ ->
-                        if (activityPlans.isNotEmpty()) _activitiesPlan.postValue(activityPlans)
+                        _activitiesPlan.postValue(activityPlans)
                     }
                     Patient.Factory.getRiskLevels(patientUpdate.processChartID) { levels, _ ->
                         riskLevels.postValue(levels)
@@ -58,8 +58,7 @@ class PatientDetailsViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
     }
 
     /**
-     * The patient's current level is left out. The returned positions can differ from the full
-     * list that setRiskLevel indexes.
+     * The patient's current level is left out; setRiskLevel indexes this same list.
      */
     fun getRiskLevels(): MutableList<RiskLevel> {
         val riskLevelsNew = mutableListOf<RiskLevel>()
@@ -72,8 +71,9 @@ class PatientDetailsViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
     }
 
     fun setRiskLevel(position: Int) {
-        // If the levels are not loaded yet, this does nothing. A position past the end throws.
-        val riskLevel = riskLevels.value?.get(position) ?: return
+        // The position is one of the dialog's rows, i.e. of getRiskLevels(); if the levels are not
+        // loaded yet, this does nothing.
+        val riskLevel = getRiskLevels().getOrNull(position) ?: return
         _patient.value?.let { patient ->
             Patient.Factory.changeRiskLevel(riskLevel.id, patient.customerAssistancePlanID) { error ->
                 if (error.isNullOrEmpty()) {

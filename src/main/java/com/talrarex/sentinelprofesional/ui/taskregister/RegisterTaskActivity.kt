@@ -13,6 +13,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -456,7 +457,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
                                         cachePath = this.cacheDir.absolutePath
                                     }
 
-                                    val imageFile = GlobalHelper.Factory.decodeFile(cachePath, base64Image, ".jpg")
+                                    val imageFile = GlobalHelper.Factory.decodeFile("$cachePath/image", base64Image, ".jpg")
 
                                     ImagePreviewActivity.viewImagePreview(this, imageFile, openImagePreview)
                                 }
@@ -491,7 +492,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
                                         }
 
                                         val fileExtensionType: String? = measure.fileExtension
-                                        this.openDocument(null,fileExtensionType ?: "",  cachePath, fileValue)
+                                        this.openDocument(null,fileExtensionType ?: "",  "$cachePath/document", fileValue)
                                     } else {
                                         // Not yet registered: the server builds the preview from the current values
                                         if (this.validate()){
@@ -818,9 +819,9 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
             val fileUri: Uri? = result.data?.data
             if (fileUri != null) {
                 val inputStream = contentResolver.openInputStream(fileUri)
-                // The last URI path segment is used as the extension. It is often a full name or
-                // an opaque ID, not just ".ext". ".unknow" is used when the segment is missing.
-                val fileExt: String = fileUri.lastPathSegment ?: ".unknow"
+                // The extension comes from the content's MIME type, else from the name's ending.
+                val fileExt: String = "." + (MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(fileUri))
+                    ?: fileUri.lastPathSegment?.substringAfterLast('.', "unknow") ?: "unknow")
 
                 if (inputStream != null) {
                     val bitmapString = GlobalHelper.Factory.convertImageFileToBase64(inputStream)

@@ -93,6 +93,9 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                         // object holds only the non-calculated values. Saving it later sends only
                         // those values.
                         result.measures = obs
+                        // A task opened from the clinical history carries no schedule: it is taken from the event
+                        if (scheduleID.value == null) scheduleID.postValue(result.scheduleID)
+                        if (estimatedDateTime.value == null) estimatedDateTime.postValue(DateTimeHelper.getDate(result.estimatedDateTime))
                         this.activityEventResult.postValue(result)
                     }
                 } }
