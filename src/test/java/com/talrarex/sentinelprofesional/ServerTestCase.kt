@@ -2,6 +2,7 @@ package com.talrarex.sentinelprofesional
 
 import android.app.Activity
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.talrarex.sentinelprofesional.helpers.NetworkRequestHelper
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
@@ -37,6 +38,8 @@ abstract class ServerTestCase {
     fun freshSession() {
         ApiServer.setTokenLifetimeSeconds(3600)
         GlobalApp.shared = GlobalApp()
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Signs in as the app's login screen does. */

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.talrarex.sentinelprofesional.R
 import com.talrarex.sentinelprofesional.ServerTestCase
 import com.talrarex.sentinelprofesional.models.ActivityEventResult
@@ -40,7 +39,6 @@ import com.talrarex.sentinelprofesional.views.RegisterTaskTextValueView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -50,12 +48,6 @@ import java.util.Calendar
 
 /** Registering a new task through its screen: every value type, Save's checks, calculated results. */
 class RegisterTaskJobsTest : ServerTestCase() {
-
-    /** FileProvider keeps the roots it found first; each test has its own cache directories. */
-    @Before
-    fun forgetFileProviderRoots() {
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
 
     /** Opens the register screen for a new task of [activityID] as the patient details screen does. */
     private fun openNewTask(activityID: Int): RegisterTaskActivity = open { host, patient, launcher ->
@@ -81,7 +73,6 @@ class RegisterTaskJobsTest : ServerTestCase() {
         if (type.isInstance(root)) listOf(type.cast(root)!!) else if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), type) } else emptyList()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
 
     /** Taps the item with [label] in the dialog of actions just shown. */
     private fun pickItem(label: String) {
