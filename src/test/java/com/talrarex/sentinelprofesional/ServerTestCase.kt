@@ -2,7 +2,10 @@ package com.talrarex.sentinelprofesional
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.talrarex.sentinelprofesional.helpers.NetworkRequestHelper
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
@@ -75,4 +78,30 @@ abstract class ServerTestCase {
         shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Waits for a model call's callback and returns what it was given. */
+    fun <T> fetch(call: ((T) -> Unit) -> Unit): T {
+        var result: Any? = null
+        var done = false
+        call { result = it; done = true }
+        waitUntil { done }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    /** Lays a list out on a phone-sized screen, so its rows exist. */
+    fun layout(recycler: RecyclerView) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 480, 800)
+    }
+
+    /** The row of a list at [position], scrolled into view. */
+    fun row(recycler: RecyclerView, position: Int): View {
+        layout(recycler)
+        recycler.scrollToPosition(position)
+        layout(recycler)
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
 }

@@ -53,32 +53,17 @@ class AlertsJobsTest : ServerTestCase() {
         waitUntil { !model.loading && alerts.binding.recyclerAlerts.adapter!!.itemCount > 0 }
     }
 
-    private fun <T> fetch(call: ((T) -> Unit) -> Unit): T {
-        var result: Any? = null
-        var done = false
-        call { result = it; done = true }
-        waitUntil { done }
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
-
     private fun total(status: String, level: String? = null) =
         fetch<Int> { b -> Alert.getAllAlerts(status = status, alertLevel = level) { _, n, _ -> b(n) } }
 
     private fun serverAlert(id: Int) = fetch<Alert?> { b -> Alert.getAlert(id) { a, _ -> b(a) } }!!
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun shown(status: String) = model.alerts.value!!.isNotEmpty() && model.alerts.value!!.all { it.status == status }
 
     /** Opens the first alert of the list and waits until the details have been fetched from the server. */
     private fun openFirstAlert(): AlertDetailsActivity {
         val shown = model.alerts.value!![0]
-        alerts.binding.recyclerAlerts.row(0).performClick()
+        row(alerts.binding.recyclerAlerts, 0).performClick()
         val details: AlertDetailsActivity = openStarted(main)
         // The screen starts from the list's alert and replaces it with the one it fetches.
         waitUntil { ViewModelProvider(details)[AlertDetailsViewModel::class.java].alert !== shown }
@@ -105,7 +90,7 @@ class AlertsJobsTest : ServerTestCase() {
         assertEquals(50, model.alerts.value!!.size)
         assertTrue(shown("Pending"))
 
-        alerts.binding.recyclerAlerts.row(0)
+        row(alerts.binding.recyclerAlerts, 0)
         alerts.binding.recyclerAlerts.scrollBy(0, 1000000)
         waitUntil { model.alerts.value!!.size > 50 }
         assertEquals(minOf(100, pending), model.alerts.value!!.size)
@@ -215,17 +200,17 @@ class AlertsJobsTest : ServerTestCase() {
         waitUntil { add.isFinishing }
         returnResult(details, add)
         waitUntil { actions.adapter!!.itemCount == before + 1 }
-        assertEquals("Aviso al médico", actions.row(before).findViewById<TextView>(R.id.action_label)!!.text.toString())
+        assertEquals("Aviso al médico", row(actions, before).findViewById<TextView>(R.id.action_label)!!.text.toString())
         assertTrue(serverAlert(alertID).actions.any { it.action == "Aviso al médico" && it.description == "Llamada a las 19:00" })
 
-        actions.row(before).performClick()
+        row(actions, before).performClick()
         val edit: AlertNewActionActivity = openStarted(details)
         assertEquals("Aviso al médico", edit.binding.action.text.toString())
         edit.binding.action.setText("Aviso al médico de guardia")
         edit.binding.buttonSave.performClick()
         waitUntil { edit.isFinishing }
         returnResult(details, edit)
-        waitUntil { actions.row(before).findViewById<TextView>(R.id.action_label)!!.text.toString() == "Aviso al médico de guardia" }
+        waitUntil { row(actions, before).findViewById<TextView>(R.id.action_label)!!.text.toString() == "Aviso al médico de guardia" }
         assertEquals(before + 1, actions.adapter!!.itemCount)
         assertEquals(listOf("Aviso al médico de guardia"), serverAlert(alertID).actions.map { it.action }.filter { it.startsWith("Aviso") })
     }

@@ -21,15 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Breaches job: the held breaches of a patient, reset from a row's options. */
 class BreachesJobsTest : ServerTestCase() {
 
-    private fun <T> fetch(call: ((T) -> Unit) -> Unit): T {
-        var result: Any? = null
-        var done = false
-        call { result = it; done = true }
-        waitUntil { done }
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
-
     private fun held(cp: Int) = fetch<List<Breaches>> { b -> Breaches.getAllBreaches(cp) { list, _ -> b(list) } }
 
     @Test

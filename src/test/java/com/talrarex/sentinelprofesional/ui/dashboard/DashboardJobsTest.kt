@@ -51,15 +51,6 @@ class DashboardJobsTest : ServerTestCase() {
 
     private fun count(card: DashboardElementView) = (card.getChildAt(1) as TextView).text.toString()
 
-    private fun <T> fetch(call: ((T) -> Unit) -> Unit): T {
-        var result: Any? = null
-        var done = false
-        call { result = it; done = true }
-        waitUntil { done }
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
-
     private fun todayTotal() = fetch<Int> { back -> PendingTask.getTodayTasks(0) { _, total, _ -> back(total) } }
 
     private fun row(position: Int): View {

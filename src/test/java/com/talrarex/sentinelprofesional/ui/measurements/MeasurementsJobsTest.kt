@@ -57,20 +57,6 @@ class MeasurementsJobsTest : ServerTestCase() {
         return patient!!
     }
 
-    private fun layout(recycler: RecyclerView) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 800)
-    }
-
-    private fun row(recycler: RecyclerView, position: Int): View {
-        layout(recycler)
-        recycler.scrollToPosition(position)
-        layout(recycler)
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
-
     private fun titles(recycler: RecyclerView) = (0 until recycler.adapter!!.itemCount).map { text(row(recycler, it), R.id.title) }
 
     private fun openEvolution(code: String): Pair<PatientEvolutionMeasurementsActivity, Patient> {

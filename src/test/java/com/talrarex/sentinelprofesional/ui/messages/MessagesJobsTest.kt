@@ -42,21 +42,7 @@ class MessagesJobsTest : ServerTestCase() {
         return main to fragment
     }
 
-    private fun layout(recycler: RecyclerView) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 800)
-    }
-
     private fun rowCount(recycler: RecyclerView) = recycler.adapter!!.itemCount
-
-    private fun row(recycler: RecyclerView, position: Int): View {
-        layout(recycler)
-        recycler.scrollToPosition(position)
-        layout(recycler)
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
 
     private fun sentByServer(): List<Message> {
         var sent: List<Message>? = null

@@ -59,20 +59,6 @@ class PatientsJobsTest : ServerTestCase() {
 
     private fun waitLoaded(fragment: PatientsFragment) = waitUntil { !model(fragment).loading && model(fragment).patients.value != null }
 
-    private fun layout(recycler: RecyclerView) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 800)
-    }
-
-    private fun row(recycler: RecyclerView, position: Int): View {
-        layout(recycler)
-        recycler.scrollToPosition(position)
-        layout(recycler)
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
-
     private fun line(row: View, id: Int) = line(row.findViewById<InfoLineWithIcon>(id)!!)
 
     private fun visibility(row: View, id: Int) = row.findViewById<View>(id)!!.visibility

@@ -26,8 +26,6 @@ class TaskNewJobsTest : ServerTestCase() {
         return (0 until recycler.adapter!!.itemCount).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
-
     @Test
     fun aTemplateOfAGroupOpensTheRegisterScreenAndThePatientReloadsOnReturn() {
         signIn()

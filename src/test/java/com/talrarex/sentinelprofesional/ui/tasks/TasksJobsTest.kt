@@ -52,8 +52,6 @@ class TasksJobsTest : ServerTestCase() {
         return (0 until recycler.adapter!!.itemCount).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
-
     private fun serverTasks(status: String?, firstName: String? = null, careCenterID: Int? = null, asc: Boolean = true): Pair<List<PendingTask>, Int> {
         var result: Pair<List<PendingTask>, Int>? = null
         PendingTask.getAllTasks(status, firstName = firstName, onlyMine = false, careCenterID = careCenterID, orderByAsc = asc, order = "") { list, total, _ -> result = list to total }
