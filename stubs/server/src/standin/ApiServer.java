@@ -366,7 +366,8 @@ public final class ApiServer {
         Handler dashboard = r -> {
             List<JsonObject> mine = myPatients(r.user);
             List<Integer> ids = mine.stream().map(p -> i(p, "personID")).collect(Collectors.toList());
-            List<JsonObject> held = store.tasks.stream().filter(t -> ids.contains(i(t, "personID")) && s(t, "status").equals("Held")).collect(Collectors.toList());
+            // Held is counted over every patient, as the list it opens (the patients with breaches) is not limited to the user's.
+            List<JsonObject> held = store.tasks.stream().filter(t -> s(t, "status").equals("Held")).collect(Collectors.toList());
             long pending = store.alerts.stream().filter(a -> ids.contains(i(a, "personID")) && s(a, "status").equals("Pending")).count();
             long handled = store.alerts.stream().filter(a -> ids.contains(i(a, "personID")) && s(a, "status").equals("Handled")).count();
             List<JsonObject> incoming = store.messages.stream().filter(m -> i(m, "toPersonID") == i(r.user, "personID")).collect(Collectors.toList());
@@ -535,7 +536,12 @@ public final class ApiServer {
             applyMeasures(e, b);
             put(old, "status", "Superceded");
             store.events.put(id, e);
-            for (JsonObject t : store.tasks) if (i(t, "id") == i(old, "id")) put(t, "id", id);
+            for (JsonObject t : store.tasks)
+                if (i(t, "id") == i(old, "id")) {
+                    put(t, "id", id);
+                    put(t, "startDateTime", s(e, "start"));
+                    put(t, "endDateTime", s(e, "end"));
+                }
             store.alertsFor(e);
             return new JsonPrimitive(id);
         });
@@ -548,7 +554,12 @@ public final class ApiServer {
                 put(e, "cancelReason", "Anulado por " + fullName(r.user));
                 put(e, "canceledBy", fullName(r.user));
                 put(e, "cancelDateTime", now());
-                for (JsonObject t : store.tasks) if (i(t, "id") == eventID) put(t, "status", "Cancelled");
+                for (JsonObject t : store.tasks)
+                    if (i(t, "id") == eventID) {   // no longer registered: back to its planned start
+                        put(t, "status", "Cancelled");
+                        put(t, "startDateTime", s(t, "scheduleDateTime"));
+                        put(t, "endDateTime", "");
+                    }
                 return ok();
             }
             JsonObject t = found(findTask(i(b, "customerProcessID"), i(b, "scheduleID"), s(b, "estimatedDateTime")), "Tarea");

@@ -149,7 +149,7 @@ final class Store {
                     if (at.isBefore(now)) status = new String[]{"Held", "Pending", "Completed", "Pending", "Completed", "Cancelled", "Pending", "Completed"}[k++ % 8];
                     JsonObject t = obj("id", 0, "customerProcessID", cp(p), "personID", i(p, "personID"), "scheduledID", i(plan, "scheduleID"),
                             "activityID", i(act, "id"), "activityName", s(act, "caption"), "activityCode", s(act, "code"), "scheduleDateTime", at.format(FMT),
-                            "startDateTime", "", "endDateTime", "", "latestSchedule", at.plusHours(2).format(FMT), "duration", 15,
+                            "startDateTime", at.format(FMT), "endDateTime", "", "latestSchedule", at.plusHours(2).format(FMT), "duration", 15,
                             "meaning", s(act, "description"), "status", status, "userStatus", "", "invitationExpirationDate", "", "deceaseDate", "");
                     tasks.add(t);
                     if (status.equals("Completed")) {

@@ -11,14 +11,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.talrarex.sentinelprofesional.R
 import com.talrarex.sentinelprofesional.ServerTestCase
+import com.talrarex.sentinelprofesional.helpers.DateTimeHelper
 import com.talrarex.sentinelprofesional.models.ActivityPlan
 import com.talrarex.sentinelprofesional.models.Alert
 import com.talrarex.sentinelprofesional.models.Breaches
-import com.talrarex.sentinelprofesional.models.Patient
 import com.talrarex.sentinelprofesional.models.PendingTask
 import com.talrarex.sentinelprofesional.ui.MainActivity
 import com.talrarex.sentinelprofesional.ui.alerts.AlertsActivity
 import com.talrarex.sentinelprofesional.ui.patients.PatientsActivity
+import com.talrarex.sentinelprofesional.ui.patients.PatientsFragment
+import com.talrarex.sentinelprofesional.ui.patients.PatientsViewModel
 import com.talrarex.sentinelprofesional.ui.profile.ProfileActivity
 import com.talrarex.sentinelprofesional.ui.taskregister.RegisterTaskActivity
 import com.talrarex.sentinelprofesional.ui.tasks.TasksActivity
@@ -82,13 +84,15 @@ class DashboardJobsTest : ServerTestCase() {
         assertEquals("$DOMAIN:5003/api/image/person/1001", model.pictureUrl.value)
         assertEquals(fetch<Int> { b -> Alert.getAllAlerts(status = "Pending") { _, n, _ -> b(n) } }.toString(), count(binding.dashboardPendingAlerts))
         assertEquals(fetch<Int> { b -> Alert.getAllAlerts(status = "Handled") { _, n, _ -> b(n) } }.toString(), count(binding.dashboardProgressAlerts))
-        assertEquals(fetch<Int> { b -> Patient.getPatientsSummary(breaches = true) { _, n, _ -> b(n) } }.toString(), count(binding.dashboardHeldTasks))
 
         val total = todayTotal()
         assertTrue(total > 20)
         assertEquals(total.toString(), binding.taskTodayCount.text.toString())
         assertEquals(20, binding.recyclerTasks.adapter!!.itemCount)
-        row(0)
+        // A row reads its planned time: the first, overdue for days, by its real age.
+        val firstTime = text(row(0), R.id.time_label)
+        assertTrue(firstTime, firstTime.startsWith("hace ") && firstTime.contains("d, "))
+        assertEquals(DateTimeHelper.getSimpleTimeDescription(DateTimeHelper.getDate(model.pendingTask.value!![0].scheduleDateTime)), firstTime)
         binding.recyclerTasks.scrollBy(100000, 0)
         waitUntil { model.pendingTask.value!!.size > 20 }
         assertEquals(minOf(40, total), model.pendingTask.value!!.size)
@@ -105,6 +109,11 @@ class DashboardJobsTest : ServerTestCase() {
         opened(binding.dashboardHeldTasks).let {
             assertEquals(PatientsActivity::class.java.name, it.component!!.className)
             assertTrue(it.getBooleanExtra("onlyHeld", false))
+            // The card counts what the list it opens shows.
+            val held = Robolectric.buildActivity(PatientsActivity::class.java, it).setup().get()
+            val list = held.supportFragmentManager.findFragmentById(R.id.root_container) as PatientsFragment
+            waitUntil { !ViewModelProvider(list)[PatientsViewModel::class.java].loading }
+            assertEquals(list.binding.recyclerPatients.adapter!!.itemCount.toString(), count(binding.dashboardHeldTasks))
         }
         assertEquals(TasksActivity::class.java.name, opened(binding.btnViewAll).component!!.className)
         assertEquals(ProfileActivity::class.java.name, opened(binding.imgAvatar).component!!.className)

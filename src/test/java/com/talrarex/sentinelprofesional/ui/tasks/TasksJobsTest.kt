@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talrarex.sentinelprofesional.GlobalApp
 import com.talrarex.sentinelprofesional.R
 import com.talrarex.sentinelprofesional.ServerTestCase
+import com.talrarex.sentinelprofesional.helpers.DateTimeHelper
 import com.talrarex.sentinelprofesional.models.ActivityEventResult
 import com.talrarex.sentinelprofesional.models.ActivityPlan
 import com.talrarex.sentinelprofesional.models.PendingTask
@@ -94,6 +95,11 @@ class TasksJobsTest : ServerTestCase() {
         val newest = serverTasks(null, asc = false).first.first()
         waitUntil { count(tasks) == 20 && text(rows(recycler)[0], R.id.name_user) == newest.patient.fullName }
         assertEquals(newest.activityName, text(rows(recycler)[0], R.id.title))
+        // the newest task is still to come: it reads its planned time and is not shown overdue
+        val time = rows(recycler)[0].findViewById<TextView>(R.id.time_label)!!
+        assertEquals(DateTimeHelper.getSimpleTimeDescription(DateTimeHelper.getDate(newest.scheduleDateTime)), time.text.toString())
+        assertTrue(time.text.startsWith("en "))
+        assertEquals(tasks.getColor(android.R.color.holo_orange_light), time.currentTextColor)
 
         // filter: patient name and care center (listed from the server)
         tasks.onOptionsItemSelected(RoboMenuItem(R.id.action_filter))
