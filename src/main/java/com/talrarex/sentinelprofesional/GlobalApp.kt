@@ -19,7 +19,7 @@ class GlobalApp {
     var newAlerts = 0
     var newMessages = 0
     var domain = NetworkRequestHelper.SERVER_URL
-    var isTokenRefresh = false
+    @Volatile var isTokenRefresh = false
 
     companion object Factory{
         /**

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
 import android.util.Base64
-import android.util.Base64InputStream
 import android.util.Base64OutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -82,7 +81,7 @@ class GlobalHelper {
         fun File.getExtension() : String = this.name.substringAfterLast('.', "")
 
         fun inputStringToBase64(inputStream : InputStream) : String {
-            return Base64InputStream(inputStream, Base64.DEFAULT).toString()
+            return Base64.encodeToString(inputStream.readBytes(), Base64.DEFAULT)
         }
 
         @Throws(IOException::class)

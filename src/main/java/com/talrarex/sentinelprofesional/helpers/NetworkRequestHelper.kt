@@ -132,6 +132,7 @@ class NetworkRequestHelper {
                                 if (response.code == 401) {
                                     refreshTokens(GlobalApp.shared.domain,null, null) {}
                                 }
+                                response.close()
                                 callback(null, Exception(response.message))
                                 return
                             }
@@ -200,6 +201,7 @@ class NetworkRequestHelper {
                                 if (response.code == 401) {
                                     refreshTokens(GlobalApp.shared.domain,null, null) {}
                                 }
+                                response.close()
                                 callback(null, Exception(response.message))
                                 return
                             }
@@ -269,6 +271,7 @@ class NetworkRequestHelper {
                                 if (response.code == 401) {
                                     refreshTokens(GlobalApp.shared.domain,null, null) {}
                                 }
+                                response.close()
                                 callback(JSONArray(), Exception(response.message))
                                 return
                             }
@@ -346,6 +349,7 @@ class NetworkRequestHelper {
                                     refreshTokens(GlobalApp.shared.domain,null, null) {}
                                 }
 
+                                response.close()
                                 callback(null, Exception(response.message))
                                 return
                             }
@@ -390,12 +394,15 @@ class NetworkRequestHelper {
 
             println("refreshTokens ")
 
-            if (GlobalApp.shared.isTokenRefresh) {
-                callback(null)
-                return
-            }
+            // Checked and set under one lock, so requests on several threads start one refresh.
+            synchronized(this) {
+                if (GlobalApp.shared.isTokenRefresh) {
+                    callback(null)
+                    return
+                }
 
-            GlobalApp.shared.isTokenRefresh = true
+                GlobalApp.shared.isTokenRefresh = true
+            }
 
             val client = OkHttpClient.Builder()
             val loggingInterceptor = HttpLoggingInterceptor()
@@ -460,6 +467,7 @@ class NetworkRequestHelper {
 
                     if (!response.isSuccessful) {
 
+                        response.close()
                         GlobalApp.shared.isTokenRefresh = false
                         callback(null)
                         return

@@ -46,12 +46,12 @@ class ActivityGroup(
                             callback(data, null)
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            callback(data, "Ocurrió un error")
                         }
                     } else {
                         callback(data, "Ocurrió un error")
                     }
                 }
-                callback(data, null)
             }
         }
 

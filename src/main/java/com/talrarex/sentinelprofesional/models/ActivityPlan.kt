@@ -339,9 +339,8 @@ class ActivityPlan (
                     return@get
                 }else if (data != null) {
 
-                    // getJSONObject throws if "rows" is absent, so the safe call below never sees
-                    // null.
-                    val dataString = data.getJSONObject("rows")
+                    // A missing "rows" gives null, and the list stays empty.
+                    val dataString = data.optJSONObject("rows")
 
                     dataString?.let {
                         // The list is wrapped under a "$values" key; the dollar sign is escaped
@@ -459,8 +458,7 @@ class ActivityPlan (
             val jsonBody = JSONObject().apply {
 
                 put("scheduleID", activity.scheduleID)
-                // Sends the start string under the customerProcessID key.
-                put("customerProcessID", activity.start)
+                put("customerProcessID", activity.customerProcessID)
                 // The end time is the device's current time.
                 put("end", DateTimeHelper.Factory.getStringDate(Date()))
             }
@@ -489,7 +487,7 @@ class ActivityPlan (
             val jsonBody = JSONObject().apply {
 
                 put("scheduleID", activity.scheduleID)
-                put("customerProcessID", activity.start)
+                put("customerProcessID", activity.customerProcessID)
             }
 
             NetworkRequestHelper.Factory.post("api/MonitoringActivity/delete", jsonBody) { data, error ->
@@ -629,6 +627,7 @@ class ActivityPlan (
                                 }
                             }
 
+                            response.close()
                             callback(null, response.message)
                             return
                         }
@@ -656,13 +655,14 @@ class ActivityPlan (
 
                         val buffer = ByteArray(4096)
                         var inputStream: InputStream? = null
+                        var outputStream: FileOutputStream? = null
 
                         try {
 
                             inputStream = response.body!!.byteStream()
                             var bytesRead: Int
                             val bodyLength = response.body!!.contentLength()
-                            val outputStream = FileOutputStream(destinationFile)
+                            outputStream = FileOutputStream(destinationFile)
                             // Streams the body in 4 KB chunks, so the whole report is never held
                             // in memory.
                             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
@@ -670,17 +670,15 @@ class ActivityPlan (
                             }
                             outputStream.flush()
                             outputStream.close()
+                            callback(destinationFile, null)
 
                         } catch (e: IOException) {
 
-                            // On a copy failure this callback is followed by the finally block's
-                            // callback, so callers receive a failure and then the file.
                             callback(null, response.message)
                         } finally {
 
                             inputStream?.close()
-                            // Runs on success and on IOException alike.
-                            callback(destinationFile, null)
+                            outputStream?.close()
                         }
                     }
                 })
@@ -841,7 +839,7 @@ class ActivityPlan (
                         // Every value is written as a quoted string, whatever its JSON type. A
                         // nested object therefore becomes "{...}" until the replacements below
                         // unquote it.
-                        stringJson2.append("\"$key\":\"$value\",")
+                        stringJson2.append("\"$key\":${if (value is String) JSONObject.quote(value) else "\"$value\""},")
                     }
 
                     stringJson2.append("},")
@@ -905,6 +903,7 @@ class ActivityPlan (
                                 }
                             }
 
+                            response.close()
                             callback(null, response.message)
                             return
                         }
@@ -956,7 +955,7 @@ class ActivityPlan (
                     val key = keys.next()
                     val value = valueDict.get(key)
 
-                    stringJson2.append("\"$key\":\"$value\",")
+                    stringJson2.append("\"$key\":${if (value is String) JSONObject.quote(value) else "\"$value\""},")
                 }
 
                 stringJson2.append("},")
@@ -1004,6 +1003,7 @@ class ActivityPlan (
                             NetworkRequestHelper.Factory.refreshTokens(GlobalApp.shared.domain) { }
                         }
 
+                        response.close()
                         callback(null, response.message)
                         return
                     }

@@ -78,14 +78,13 @@ class Alert (
         }
 
     fun getAlertLevelName(): Int {
-        // Only English level names are matched here, so a Spanish level string maps to the unknown
-        // resource even though colorAlertlLevel accepts it.
+        // English and Spanish level names are matched, as in colorAlertlLevel.
         return when (this.alertLevel) {
-            "Critical" -> R.string.critical
-            "High" -> R.string.high
-            "Medium" -> R.string.middle
-            "Low" -> R.string.low
-            "Informative" -> R.string.informative
+            "Critical","Crítico" -> R.string.critical
+            "High","Alto" -> R.string.high
+            "Medium","Medio" -> R.string.middle
+            "Low","Bajo" -> R.string.low
+            "Informative", "Informativo" -> R.string.informative
             "None" -> R.string.without_alerts
             else -> R.string.unknow
         }
@@ -93,23 +92,24 @@ class Alert (
 
     val colorState: Int
         get() {
-            // The branches return color resource IDs, not color ints, while the else branch
-            // returns a parsed color int; callers must resolve the first three through resources.
+            // Every branch returns a color resource ID, not a color int; callers resolve it
+            // through resources.
             return when (this.status) {
                 "Pending", "Pendiente" -> R.color.alert_pending
                 "Handled", "En gestión" -> R.color.alert_handled
                 "Closed", "Archivada" -> R.color.alert_closed
-                else -> Color.parseColor("#cccccc")
+                else -> R.color.alert_unknown
             }
         }
 
     // String resource describing the current status
     fun getStatus(): Int {
-        // Only English status values are recognised; "Closed" is shown with the Archived label.
+        // English and Spanish status values are recognised, as in colorState; "Closed" is shown
+        // with the Archived label.
         return when (this.status) {
-            "Pending" -> R.string.Pending
-            "Handled" -> R.string.Handled
-            "Closed" -> R.string.Archived
+            "Pending", "Pendiente" -> R.string.Pending
+            "Handled", "En gestión" -> R.string.Handled
+            "Closed", "Archivada" -> R.string.Archived
             else -> R.string.Unknow
         }
     }
@@ -181,7 +181,7 @@ class Alert (
                     callback(alerts, 0, error.localizedMessage)
                     return@get
                 }
-                jsonObject?.getJSONObject("rows")?.let {
+                jsonObject?.optJSONObject("rows")?.let {
                     // Rows come wrapped as {"rows": {"$values": [...]}}; the dollar sign is
                     // escaped so Kotlin reads it as part of the key and not as a template.
                     val rows = it.getJSONArray("\$values")

@@ -58,7 +58,7 @@ class Breaches(patient: Patient,
                         return@get
                     } else {
                         // A missing response body yields an empty list with no error.
-                        val values = jsonObject?.getJSONObject("rows")
+                        val values = jsonObject?.optJSONObject("rows")
                         if (values != null) {
                             // The key is literally "$values". The backslash stops Kotlin from
                             // treating it as a string template.

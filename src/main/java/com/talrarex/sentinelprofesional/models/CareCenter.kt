@@ -27,9 +27,8 @@ class CareCenter(
                 "SkipRows" to skipRows.toString()
             )
 
-            // With no signed-in user this returns early and the callback is never called, so
-            // callers waiting on it get nothing.
-            val user = GlobalApp.shared.credentials?.user ?: return
+            // With no signed-in user this returns early with an empty list and an error.
+            val user = GlobalApp.shared.credentials?.user ?: return callback(myCareCenterList, "Ocurrió un error")
 
             NetworkRequestHelper.get("api/CareCenter/getallowed/${user.userName}", params) { jsonResponse, error ->
                 if (error != null) {

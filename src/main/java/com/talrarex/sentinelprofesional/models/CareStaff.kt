@@ -55,9 +55,9 @@ class CareStaff(
                     return@get
                 }
 
-                // getJSONObject and getJSONArray throw if "rows" or "$values" is absent; only a
-                // null response yields an empty list.
-                val rows = jsonResponse?.getJSONObject("rows")
+                // getJSONArray throws if "$values" is absent; a null response or one without
+                // "rows" yields an empty list.
+                val rows = jsonResponse?.optJSONObject("rows")
                 // The list sits under a "$values" key; the dollar sign is escaped so it is not
                 // read as a template.
                 val values = rows?.getJSONArray("\$values")

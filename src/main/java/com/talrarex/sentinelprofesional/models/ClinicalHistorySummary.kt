@@ -1,6 +1,7 @@
 package com.talrarex.sentinelprofesional.models
 
 import com.talrarex.sentinelprofesional.helpers.NetworkRequestHelper
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -96,9 +97,8 @@ class ClinicalHistorySummary(
             NetworkRequestHelper.get("api/ClinicalHistory/ClinicalHistoryDetailOfMonitoringProcess/${customerProcessID}", parameters) { jsonObject, exception ->
                 println("clinicalHistory jsonObject")
                 if (exception == null && jsonObject != null) {
-                    // getJSONArray throws if "rows" is missing or not an array, so a success
-                    // response without it raises instead of reaching the callback.
-                    val rows = jsonObject.getJSONArray("rows")
+                    // A missing "rows", or one that is not an array, gives an empty list.
+                    val rows = jsonObject.optJSONArray("rows") ?: JSONArray()
                     for (index in 0 until rows.length()) {
                         val obj = rows.getJSONObject(index)
                         // Rows the parser rejects are dropped silently, so the list can be shorter

@@ -11,11 +11,11 @@ import org.json.JSONObject
  */
 class ContactPerson (
     email: String = "",
-    personID: Int,
-    firstName: String,
-    lastName: String,
-    lastName2: String,
-    sex: String?,
+    personID: Int = 0,
+    firstName: String = "",
+    lastName: String = "",
+    lastName2: String = "",
+    sex: String? = null,
     birthDate: String? = "",
     mobileTelephone: String = "",
     contactTelephone: String = "",
@@ -80,7 +80,7 @@ class ContactPerson (
 
                 // Rows are read from rows.$values. If either level is missing, the list stays
                 // empty without an error.
-                response?.getJSONObject("rows")?.getJSONArray("\$values")?.let { rows ->
+                response?.optJSONObject("rows")?.optJSONArray("\$values")?.let { rows ->
                     for (i in 0 until rows.length()) {
                         rows.getJSONObject(i)?.let{ row ->
                             getContactPersonData(row)?.let { contactPerson ->

@@ -49,13 +49,13 @@ class DeathInsurer(
         /**
          * Comentarios
          */
-        comments: String = "",
+        var comments: String = "",
 
         /**
          * Verdadero cuando está activa, o falso en caso
          * contrario (inactiva)
          */
-        enabled: Boolean = true
+        var enabled: Boolean = true
 ) {
 
 }

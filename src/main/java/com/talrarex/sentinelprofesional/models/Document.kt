@@ -90,9 +90,8 @@ class Document(
                     callback(documents, 0, error.localizedMessage)
                 } else {
 
-                    // getJSONObject throws if the response has no "rows" object; the null check
-                    // below only covers a null body.
-                    val documentsArray = data?.getJSONObject("rows")
+                    // A null body or a response with no "rows" object leaves the list empty.
+                    val documentsArray = data?.optJSONObject("rows")
 
                     if (documentsArray != null) {
 

@@ -90,7 +90,7 @@ class Measurement(
                     return@get
                 }
 
-                val rowsJSONObject = response?.getJSONObject("rows")
+                val rowsJSONObject = response?.optJSONObject("rows")
                 if (rowsJSONObject != null)
                 {
                     // Rows arrive wrapped as an object whose "$values" key holds the array; the

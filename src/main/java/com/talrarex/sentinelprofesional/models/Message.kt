@@ -147,7 +147,7 @@ class Message(
                     // callers can render without null checks.
                     callback(list, 0, error.localizedMessage)
                 } else {
-                    val rows = data?.getJSONObject("rows")
+                    val rows = data?.optJSONObject("rows")
                     rows?.let {
                         // Rows arrive wrapped in an object whose "$values" array holds the items;
                         // getJSONArray throws if that key is missing.

@@ -50,9 +50,9 @@ class ObservationValueDocument(
             val fileExtension = data.optString("fileExtension","")
 
             val value: String? = try {
-                // A missing "value" key throws in getString and is caught, leaving value null; an
-                // empty string is kept as it is.
-                data.getString("value")
+                // A missing or JSON null "value" leaves value null; an empty string is kept as it
+                // is.
+                if (data.isNull("value")) null else data.getString("value")
             }catch (e:Exception){
                 null
             }

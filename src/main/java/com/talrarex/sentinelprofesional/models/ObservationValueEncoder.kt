@@ -135,9 +135,9 @@ class ObservationValueEncoder (
                     return@get
                 }
 
-                // getJSONObject throws if data exists but has no "rows". When data is null, the
-                // callback receives an empty list with no error.
-                val rows = data?.getJSONObject("rows")
+                // When data is null or has no "rows", the callback receives an empty list with
+                // no error.
+                val rows = data?.optJSONObject("rows")
 
                 rows?.let {
                     // Rows are wrapped in a "$values" array; the dollar sign is escaped so Kotlin

@@ -33,7 +33,7 @@ class ObservationValueEvalText : ObservationValueBase {
             val length = data.optInt("length", 0)
             var value:String?
             try {
-                value = data.getString("value")
+                value = if (data.isNull("value")) null else data.getString("value")
             } catch (e: Exception) {
                 value = null
             }

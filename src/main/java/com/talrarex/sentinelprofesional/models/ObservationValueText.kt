@@ -32,7 +32,7 @@ class ObservationValueText : ObservationValueBase {
 
             var value:String?
             try {
-                value = data.getString("value")
+                value = if (data.isNull("value")) null else data.getString("value")
             } catch (e: Exception) {
                 value = null
             }

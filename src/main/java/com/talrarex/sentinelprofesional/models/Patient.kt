@@ -69,9 +69,8 @@ class Patient : User {
                     return@get
                 }
 
-                // getJSONObject throws JSONException when "rows" is absent, and it is not caught
-                // inside this callback; a null response alone skips parsing and reports zero rows.
-                val rows = response?.getJSONObject("rows")
+                // A null response, or one without "rows", skips parsing and reports zero rows.
+                val rows = response?.optJSONObject("rows")
                 rows?.let {
                     // The list sits under "$values" inside "rows"; the dollar sign is escaped so
                     // Kotlin does not treat it as a string template.
@@ -234,7 +233,7 @@ class Patient : User {
                     return@get
                 }
 
-                val rows = response?.getJSONObject("rows")
+                val rows = response?.optJSONObject("rows")
                 rows?.let {
                     val values = it.getJSONArray("\$values")
                     for (index in 0 until values.length()) {

@@ -72,8 +72,8 @@ class Pattern(var pattern: String, var times: Int, var daysOfMonth: String, var 
             val days = daysOfWeek.split(",")
             if(days.size == 1 && days[0] == "None")
                 return mutableListOf()
-            // Entries are not trimmed here, unlike hoursList.
-            return days
+            // Trimmed, as in hoursList.
+            return days.map { it.trim() }
     }
 
     val daysOfWeekNames: List<Int>
@@ -84,7 +84,8 @@ class Pattern(var pattern: String, var times: Int, var daysOfMonth: String, var 
             val d: MutableList<Int> = mutableListOf()
             days.forEach{
                 // Unknown names map to None, so the result always has one entry per split value.
-                when(it) {
+                // Trimmed, as in hoursList, so "Monday, Tuesday" matches both days.
+                when(it.trim()) {
                     "Monday" -> d.add(R.string.Monday)
                     "Tuesday" -> d.add(R.string.Tuesday)
                     "Wednesday" -> d.add(R.string.Wednesday)

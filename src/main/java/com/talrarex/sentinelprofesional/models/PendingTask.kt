@@ -113,7 +113,7 @@ companion object Factory {
                 return@get
             }
 
-            val rows = obj?.getJSONObject("rows")
+            val rows = obj?.optJSONObject("rows")
             if (rows != null){
                 // The response wraps the array under a "$values" key; the dollar sign is escaped
                 // for the Kotlin template.

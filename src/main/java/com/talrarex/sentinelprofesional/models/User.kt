@@ -17,8 +17,9 @@ open class User(var personID: Int, var firstName: String, var lastName: String, 
         }
 
     /**
-     * Compares day of year, so a birthday later in the year than today subtracts one: today day
-     * 100, birth day 150 gives one less. An unparsed birth date falls back to today and yields 0.
+     * Compares month and day, so a birthday later in the year than today subtracts one: today
+     * 10 April, birthday 30 May gives one less. An unparsed birth date falls back to today and
+     * yields 0.
      */
     fun age() : Int {
 
@@ -28,10 +29,10 @@ open class User(var personID: Int, var firstName: String, var lastName: String, 
         birthDay.time = if (parsedBirthDate != null) parsedBirthDate!! else today.time
 
         val year = today.get(Calendar.YEAR)
-        val day = today.get(Calendar.DAY_OF_YEAR)
+        val day = today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH)
 
         val yearBirth = birthDay.get(Calendar.YEAR);
-        val dayOfMonthBirth = birthDay.get(Calendar.DAY_OF_YEAR);
+        val dayOfMonthBirth = birthDay.get(Calendar.MONTH) * 100 + birthDay.get(Calendar.DAY_OF_MONTH);
 
         var age = year - yearBirth
         if (day < dayOfMonthBirth) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.talrarex.sentinelprofesional.R
 import com.talrarex.sentinelprofesional.ServerTestCase
+import com.talrarex.sentinelprofesional.models.ActivityGroup
 import com.talrarex.sentinelprofesional.models.Patient
 import com.talrarex.sentinelprofesional.ui.patientview.PatientDetailsActivity
 import com.talrarex.sentinelprofesional.ui.patientview.PatientDetailsViewModel
@@ -65,5 +66,16 @@ class TaskNewJobsTest : ServerTestCase() {
         returnResult(details, register)
 
         waitUntil { detailsModel.patient.value!!.measurements.any { it.referenceCode == "PESO" && it.value == 61.5 } }
+    }
+
+    @Test
+    fun theGroupsOfAPlanAnswerOnce() {
+        signIn()
+        val patient = fetch<List<Patient>> { b -> Patient.getPatientsSummary(personID = 1, onlyMine = false) { p, _, _ -> b(p) } }.first()
+        val answers = java.util.Collections.synchronizedList(mutableListOf<String?>())
+        ActivityGroup.getAllActivityGroup(patient.customerAssistancePlanID) { _, error -> answers.add(error) }
+        waitUntil { answers.isNotEmpty() }
+        Thread.sleep(300)
+        assertEquals(listOf<String?>(null), answers.toList())
     }
 }

@@ -114,7 +114,7 @@ class RegisterTaskJobsTest : ServerTestCase() {
             "5.6".forEach { c -> it[1].binding!!.valueField.append(c.toString()) }   // typed key by key
         }
         views<RegisterTaskTextValueView>(root).let {
-            it[0].binding!!.valueField.setText("Sin dolor")
+            it[0].binding!!.valueField.setText("Dice \"no\", 2 veces")
             it[1].binding!!.valueField.setText("Estable")
         }
         views<RegisterTaskOptionValueView>(root).let {
@@ -185,7 +185,7 @@ class RegisterTaskJobsTest : ServerTestCase() {
         assertEquals("Completed", event(id).status)
         assertEquals(72, (stored[28] as ObservationValueInteger).value)
         assertEquals(5.6, (stored[29] as ObservationValueDecimal).value!!, 0.001)
-        assertEquals("Sin dolor", (stored[30] as ObservationValueText).value)
+        assertEquals("Dice \"no\", 2 veces", (stored[30] as ObservationValueText).value)
         assertEquals("Estable", (stored[31] as ObservationValueEvalText).value)
         assertEquals(2, (stored[32] as ObservationValueOption).value)
         assertEquals(true, (stored[33] as ObservationValueBoolean).value)
