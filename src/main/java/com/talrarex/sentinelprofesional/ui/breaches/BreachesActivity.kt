@@ -137,14 +137,14 @@ class BreachesActivity : AppCompatActivity(),
          * activity is null, nothing is started.
          */
         fun listBreachesActivity(activity: FragmentActivity?, customerProcessID: Int) {
-            val intent = Intent(activity, BreachesActivity::class.java)
+            val intent = Intent(activity ?: return, BreachesActivity::class.java)
             intent.putExtra("customerProcessID", customerProcessID)
             activity?.startActivity(intent)
         }
 
         // Create New activity list Breaches
         fun listBreachesActivity(activity: FragmentActivity?) {
-            val intent = Intent(activity, BreachesActivity::class.java)
+            val intent = Intent(activity ?: return, BreachesActivity::class.java)
             activity?.startActivity(intent)
         }
     }

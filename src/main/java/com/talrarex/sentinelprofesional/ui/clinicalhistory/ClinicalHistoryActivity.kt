@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -181,6 +182,9 @@ class ClinicalHistoryActivity : AppCompatActivity(),
                 binding.emptyView.visibility = View.VISIBLE
             }
 
+        }
+        clinicalHistoryViewModel.error.observe(this) {
+            if (!it.isNullOrEmpty()) Toast.makeText(this, it, Toast.LENGTH_LONG).show()
         }
     }
 

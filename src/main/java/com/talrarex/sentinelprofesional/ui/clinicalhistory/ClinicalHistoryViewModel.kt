@@ -23,6 +23,7 @@ class ClinicalHistoryViewModel(savedStateHandle: SavedStateHandle) : ViewModel()
     var loading = true
 
     val clinicalHistory = MutableLiveData<ClinicalHistorySummary>()
+    val error = MutableLiveData<String>()
 
     init {
         viewModelScope.launch {
@@ -43,9 +44,10 @@ class ClinicalHistoryViewModel(savedStateHandle: SavedStateHandle) : ViewModel()
             ClinicalHistorySummary.getClinicalHistory(
                 it
             ) {
-                    clinicalHistory, _ ->
+                    clinicalHistory, error ->
 
                 loading = false
+                if (error != null) this.error.postValue(error)
 
                 // loading is set to false before posting so that the observer, when it runs,
                 // already sees the finished state and fills the list.

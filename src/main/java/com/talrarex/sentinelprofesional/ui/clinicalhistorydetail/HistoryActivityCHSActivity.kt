@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -53,6 +54,9 @@ class HistoryActivityCHSActivity : AppCompatActivity() {
                 setData(it)
             }
         })
+        historyActivityCHSViewModel.error.observe(this) {
+            if (!it.isNullOrEmpty()) Toast.makeText(this, it, Toast.LENGTH_LONG).show()
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ class HistoryActivityCHSViewModel(savedStateHandle: SavedStateHandle): ViewModel
 
     // los datos de la actividad que se va conectar con la vista
     var chsActivityDataList: MutableLiveData<List<CHSActivityData>> = MutableLiveData()
+    val error = MutableLiveData<String>()
 
     // funcionar que se inicia al instanciar la clase
     // en este caso se hace la llamada al proveedor de los datos para la actividad para ser mostrado en la vista
@@ -48,9 +49,10 @@ class HistoryActivityCHSViewModel(savedStateHandle: SavedStateHandle): ViewModel
                 ClinicalHistorySummary.Factory.getClinicalHistoryDetail(customerProcessID, activityID) { activitiesList, exception ->
                     this.loading = false
                     // This runs in the provider's callback; postValue is used because the callback
-                    // thread is not shown to be the main thread, and the exception argument is
-                    // never read here.
-                    this.chsActivityDataList.postValue(activitiesList)
+                    // thread is not shown to be the main thread. A failure posts its message and
+                    // an empty list, so the loading text goes.
+                    if (exception != null) error.postValue(exception)
+                    this.chsActivityDataList.postValue(activitiesList ?: ArrayList())
                 }
             }
         }

@@ -25,15 +25,17 @@ class ContactsViewModel : ViewModel {
     }
     fun loadData() {
         loading = true
-        // loading is only reset to false in the callback, so with no personID it stays true.
+        // With no personID nothing is requested, and the empty list posted below ends loading.
         if(personID.value != null)
         ContactPerson.Factory.getCustomerContactPersons(personID.value!!) { result, total, databaseError ->
             loading = false
-            // The callback's total and databaseError are ignored; result is cast to MutableList
-            // and a failed cast would throw.
+            // The callback's total is ignored; a failed lookup posts its error along with the
+            // empty list it gives. result is cast to MutableList and a failed cast would throw.
+            if (databaseError != null) error.postValue(databaseError)
             contactsPerson.postValue(result as MutableList<ContactPerson>)
         }
         else {
+            loading = false
             contactsPerson.postValue(ArrayList())
         }
     }

@@ -59,6 +59,8 @@ class DocumentsActivity : AppCompatActivity() {
 
         // Download Document
         documentsViewModel.downloadedDocument.observe(this) {
+            // Cleared once opened (below), so a recreated activity does not open it again.
+            if (it == null) return@observe
             // The external cache dir is null when shared storage is unavailable, so the internal
             // cache is used instead.
             val filesDir = this.externalCacheDir?.absolutePath ?: cacheDir.absolutePath
@@ -92,6 +94,7 @@ class DocumentsActivity : AppCompatActivity() {
                 setDataAndType(apkURI, mime)
             }
             startActivity(Intent.createChooser(openIntent, "Selecciona la app"))
+            documentsViewModel.downloadedDocument.value = null
         }
 
         adapter = RecyclerDocumentsAdapter(ArrayList(), true) {

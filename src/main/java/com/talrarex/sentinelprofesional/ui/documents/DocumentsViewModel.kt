@@ -41,14 +41,15 @@ class DocumentsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      */
     fun loadData() {
         loading = true
-        // With no personID the request is skipped and an empty list is posted, and loading stays
-        // true.
+        // With no personID the request is skipped, loading ends and an empty list is posted.
         personID.value?.let {
-            Document.Factory.getCustomerDocuments(it) { response, _, _ ->
+            Document.Factory.getCustomerDocuments(it) { response, _, error ->
                 loading = false
+                if (error != null) this.error.postValue(error)
                 documentsPerson.postValue(response)
             }
         } ?: run {
+            loading = false
             val newList = ArrayList<Document>()
             documentsPerson.postValue(newList) // Empty list
         }

@@ -73,7 +73,7 @@ class PatientAdditionalDataActivity : AppCompatActivity() {
          * or the ViewModel never loads any data. When activity is null nothing is started.
          */
         fun viewAdditionalData(activity: FragmentActivity?, personID: Int) {
-            val intent = Intent(activity, PatientAdditionalDataActivity::class.java)
+            val intent = Intent(activity ?: return, PatientAdditionalDataActivity::class.java)
             intent.putExtra("personID", personID)
             activity?.startActivity(intent)
         }

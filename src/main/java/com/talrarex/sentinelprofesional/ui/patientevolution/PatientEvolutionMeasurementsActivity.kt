@@ -262,9 +262,9 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
                 line.fillAlpha = 0
                 line.fillColor = ContextCompat.getColor(this, android.R.color.darker_gray)
                 line.highLightColor = Color.argb(255, 0, 0, 0)
-                lineMaximum.setDrawCircleHole(true)
-                lineMaximum.setDrawCircles(true)
-                lineMaximum.setDrawValues(false)
+                line.setDrawCircleHole(true)
+                line.setDrawCircles(true)
+                line.setDrawValues(false)
 
                 dataSets.add(line) // add the data sets
                 dataSets.add(lineMinimum) // add the data sets

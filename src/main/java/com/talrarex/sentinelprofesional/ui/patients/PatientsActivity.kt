@@ -46,7 +46,7 @@ class PatientsActivity : AppCompatActivity() {
 
     companion object Factory {
         fun listPatientsActivity(activity: FragmentActivity?, onlyHeld: Boolean?) {
-            val intent = Intent(activity, PatientsActivity::class.java).apply {
+            val intent = Intent(activity ?: return, PatientsActivity::class.java).apply {
                 // The cast picks the Serializable overload so a null Boolean can still be stored.
                 putExtra("onlyHeld", onlyHeld as Serializable?)
             }

@@ -407,8 +407,8 @@ class PatientDetailsActivity: AppCompatActivity() {
         fun viewPatientDetails(activity: FragmentActivity?, patient: Patient) {
 
             // The patient goes in under the "patient" key, which the ViewModel is expected to
-            // read. With a null activity, the intent is built but never started.
-            val intent = Intent(activity, PatientDetailsActivity::class.java)
+            // read. With a null activity, nothing is started.
+            val intent = Intent(activity ?: return, PatientDetailsActivity::class.java)
             intent.putExtra("patient", patient)
 
             activity?.startActivity(intent)

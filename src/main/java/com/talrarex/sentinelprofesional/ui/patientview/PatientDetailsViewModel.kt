@@ -33,8 +33,9 @@ class PatientDetailsViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             val imageProfile = patient.imageProfile
             // The profile image is taken from the current patient before the refresh and copied
             // onto the refreshed one, so the refresh does not replace it.
-            Patient.Factory.getPatientsSummary(personID = patient.personID, onlyMine = false) { patients, _, _ ->
+            Patient.Factory.getPatientsSummary(personID = patient.personID, onlyMine = false) { patients, _, error ->
                 loading = false
+                if (error != null) this.error.postValue(error)
                 patients.firstOrNull()?.let { patientUpdate ->
                     patientUpdate.imageProfile = imageProfile
                     _patient.postValue(patientUpdate)

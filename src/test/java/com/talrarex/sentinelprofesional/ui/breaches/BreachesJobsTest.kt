@@ -58,4 +58,11 @@ class BreachesJobsTest : ServerTestCase() {
         assertEquals(breaches.getString(R.string.no_breaches_found), breaches.binding.emptyView.text.toString())
         assertTrue(held(cp).isEmpty())
     }
+
+    @Test
+    fun openingTheListWithNoActivityStartsNothing() {
+        // A detached fragment hands over a null activity.
+        BreachesActivity.listBreachesActivity(null, 1)
+        BreachesActivity.listBreachesActivity(null)
+    }
 }

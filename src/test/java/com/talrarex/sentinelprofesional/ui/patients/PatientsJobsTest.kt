@@ -33,6 +33,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Calendar
 
@@ -338,7 +339,8 @@ class PatientsJobsTest : ServerTestCase() {
         val main = openMain()
         val details = openDetails(main, "Carmen")
         shadowOf(details).clickMenuItem(R.id.action_documents)
-        val documents: DocumentsActivity = openStarted(details)
+        val controller = Robolectric.buildActivity(DocumentsActivity::class.java, started(details, DocumentsActivity::class.java)).setup()
+        val documents = controller.get()
         waitUntil { documents.binding.recyclerDocuments.adapter!!.itemCount == 2 }
         val first = row(documents.binding.recyclerDocuments, 0)
         assertEquals("Informe de alta hospitalaria", text(first, R.id.name))
@@ -347,6 +349,10 @@ class PatientsJobsTest : ServerTestCase() {
         waitUntil { shadowOf(documents).peekNextStartedActivity() != null }
         val chooser = shadowOf(documents).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        // Rotated, the screen does not offer the document again.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(controller.get()).peekNextStartedActivity())
         @Suppress("DEPRECATION")
         val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
@@ -356,5 +362,27 @@ class PatientsJobsTest : ServerTestCase() {
         val cache = documents.externalCacheDir ?: documents.cacheDir
         val file = File(cache, view.data!!.lastPathSegment!!)
         assertTrue(file.readText().startsWith("%PDF"))
+    }
+
+    @Test
+    fun documentsAndContactsOfAnUnknownPatientSayTheLookupFailed() {
+        val main = openMain()
+        DocumentsActivity.listDocumentsActivity(main, 9999)
+        val documents: DocumentsActivity = openStarted(main)
+        waitUntil { documents.binding.emptyView.text.toString() == documents.getString(R.string.no_documents_found) }
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+
+        ContactsActivity.listContactsActivity(main, 9999)
+        val contacts: ContactsActivity = openStarted(main)
+        waitUntil { contacts.binding.emptyView.text.toString() == contacts.getString(R.string.no_contacts_found) }
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun openingPatientScreensWithNoActivityStartsNothing() {
+        signIn()
+        PatientDetailsActivity.viewPatientDetails(null, server(personID = 1).first.single())
+        PatientsActivity.listPatientsActivity(null, true)
     }
 }
