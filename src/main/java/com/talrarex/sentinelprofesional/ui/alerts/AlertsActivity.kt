@@ -49,9 +49,9 @@ class AlertsActivity: AppCompatActivity() {
         }
         val state = intent.getStringExtra("state")
 
-        // This runs on every onCreate, including after recreation, so the fragment in
-        // root_container is replaced with a fresh one built from the intent extras.
-        supportFragmentManager.beginTransaction()
+        // Only on a first creation: after recreation the fragment manager restores the fragment
+        // in root_container, with its view model, filters and loaded pages.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(R.id.root_container,
                 AlertsFragment.newInstance(attendedPersonID, state))
             .commitAllowingStateLoss()

@@ -107,7 +107,9 @@ class AlertsFragment : Fragment() {
                 binding.appBar.visibility = View.GONE
         }
 
-        val state = arguments?.getString("state")
+        // The view model's state starts from the "state" argument and follows the chosen tab, so a
+        // restored fragment selects the tab whose list it holds.
+        val state = alertsViewModel.selectedState.value
         state?.let {
             // Any state other than Pending or Handled selects the third tab.
             val index = when (it) {

@@ -28,7 +28,7 @@ class AlertsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * Defaults to true, matching the filter screen's default for the same flag.
      */
     var onlyMe = true // para traer solo los pacientes vinculados al especialista
-    private val selectedState: MutableLiveData<String>
+    val selectedState: MutableLiveData<String>
     private val attendedPersonID: MutableLiveData<Int>
     var loading = false
     var firstTime = false

@@ -38,10 +38,10 @@ class AlertDetailsViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             val patient = selectedAlert.patient
 
             // The fetched alert is given the patient of the alert already held before it replaces
-            // it. If the fetch returns null, null is posted.
+            // it. If the fetch returns null, the held alert stays.
             Alert.getAlert(selectedAlert.id) { alert, error ->
-                alert.let {
-                    it?.patient = patient
+                alert?.let {
+                    it.patient = patient
                     // postValue can be called from any thread, so the callback's thread does not
                     // matter.
                     alertState.postValue(it)

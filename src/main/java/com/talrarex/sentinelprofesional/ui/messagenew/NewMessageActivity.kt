@@ -109,10 +109,10 @@ class NewMessageActivity : AppCompatActivity() {
                 val credentials = GlobalApp.shared.credentials
                 val careStaffID = credentials?.personID
 
-                // A null personID skips sending silently. The overlay stays visible and the button
-                // stays disabled, because only the zero-ID branch restores them.
-                careStaffID?.let { carestaff ->
-                    if(careStaffID == 0){
+                // A missing personID counts as zero: the zero-ID branch restores the overlay and
+                // the button and tells the user.
+                (careStaffID ?: 0).let { carestaff ->
+                    if(carestaff == 0){
                         binding.buttonSave.isEnabled = true
                         binding.darkView.visibility = View.INVISIBLE
                         binding.loading.visibility = View.INVISIBLE

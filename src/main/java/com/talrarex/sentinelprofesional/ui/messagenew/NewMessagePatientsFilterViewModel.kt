@@ -25,7 +25,7 @@ class NewMessagePatientsFilterViewModel(
         nameQuery = null
         lastnameQuery = null
         lastname2Query = null
-        onlyMeQuery = true
+        onlyMeQuery = false
     }
 
 }

@@ -99,8 +99,8 @@ class NewMessagePatientsFiltersActivity : AppCompatActivity() {
                 return true
             }
 
-            // The view model sets onlyMeQuery to true here while the checkbox is unchecked; Save
-            // reads the checkbox, so the returned flag is false.
+            // The view model clears onlyMeQuery as the checkbox is unchecked; Save reads the
+            // checkbox, so the returned flag is false.
             R.id.action_delete_filter -> {
                 newMessagePatientsFilterViewModel.deleteAllFilters()
                 binding.patientNameFilter.setText("")

@@ -39,12 +39,14 @@ class MessageDetailsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
                 message?.patient = patient
                 message?.type = type
                 loading = false
-                _message.postValue(message)
+                // A failed fetch re-posts the message already held, so it is kept.
+                _message.postValue(message ?: _message.value)
                 message?.let {
-                    // An unread message is marked read; once setRead calls back, the local copy
-                    // gets the current time and "Read" status.
+                    // An unread message is marked read; once setRead reports success, the local
+                    // copy gets the current time and "Read" status.
                     if (it.status != "Read") {
                         Message.Factory.setRead(message) { success, error ->
+                            if (!success) return@setRead
                             val dateTime = DateTimeHelper.Factory.getStringDate(Date())
                             it.readDateTime = dateTime ?: ""
                             it.status = "Read"

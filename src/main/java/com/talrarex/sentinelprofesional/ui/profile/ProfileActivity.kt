@@ -51,9 +51,12 @@ class ProfileActivity : AppCompatActivity() {
                         finish()
                     }
                 } else {
-                    // On failure the overlay stays visible and the button stays disabled until the
-                    // screen is reopened.
+                    // On failure the overlay is hidden and the button enabled again, so the user
+                    // can retry.
                     this.runOnUiThread {
+                        binding.buttonSave.isEnabled = true
+                        binding.darkView.visibility = View.INVISIBLE
+                        binding.loading.visibility = View.INVISIBLE
                         Toast.makeText(
                             this,
                             "Ocurrió un error cerrando la sesión. Inténtalo más tarde",

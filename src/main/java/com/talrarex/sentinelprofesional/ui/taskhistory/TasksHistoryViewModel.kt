@@ -17,9 +17,10 @@ class TasksHistoryViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         historyEvents.postValue(arrayListOf())
         // With no id in the saved state nothing is fetched and loading stays true.
         activityEventID.value?.let {
-            HistoryActivityEvent.getHistory(it){ events, _ ->
+            HistoryActivityEvent.getHistory(it){ events, e ->
                 loading = false
                 historyEvents.postValue(events)
+                e?.let { error.postValue(it) }
             }
         }
     }

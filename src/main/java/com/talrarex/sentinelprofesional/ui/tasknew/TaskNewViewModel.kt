@@ -36,12 +36,12 @@ class TaskNewViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             error.postValue("Ocurrió un error: Patient NULL")
             return
         }
-        // The error argument of the callback is ignored; a failed fetch only posts whatever list
-        // the callback gives.
-        ActivityGroup.getAllActivityGroup(this.patient.value!!.customerAssistancePlanID){activitiesGroup, _->
+        // A failed fetch posts its error as well as whatever list the callback gives.
+        ActivityGroup.getAllActivityGroup(this.patient.value!!.customerAssistancePlanID){activitiesGroup, e->
             loading = false
             // postValue is used because the callback may run off the main thread.
             this.activitiesGroup.postValue(activitiesGroup)
+            e?.let { error.postValue(it) }
         }
     }
 

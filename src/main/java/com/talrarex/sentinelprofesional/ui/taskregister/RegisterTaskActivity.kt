@@ -310,10 +310,9 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
             binding.infoView.addView(registerTaskInfoView)
 
             registerTaskInfoView = RegisterTaskInfoView(this)
-            // When there is no registrar name, the current date string is shown in its place.
+            // When there is no registrar name, the row is left empty.
             registerTaskInfoView.setRegisterTaskInfo("Registrado por",
-                activityEventResult.registeredByFullName ?: DateTimeHelper.Factory.getStringDate(
-                    Date()) ?: "",
+                activityEventResult.registeredByFullName ?: "",
                 RegisterTaskInfoView.RegisterTaskInfoTypeEnum.Text, false)
             binding.infoView.addView(registerTaskInfoView)
 
@@ -780,8 +779,8 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
             val data = result.data
             val extras = data?.extras
             // Without an output URI, the camera returns only a small thumbnail bitmap in the
-            // "data" extra.
-            val bitmap: Bitmap = (if (data == null || extras == null) null else extras["data"]) as Bitmap
+            // "data" extra; with no bitmap there, nothing changes.
+            val bitmap: Bitmap = (if (data == null || extras == null) null else extras["data"]) as? Bitmap ?: return@registerForActivityResult
             // The image is resized with 500 as the size limit before base64 encoding, which keeps
             // the stored measure value small.
             val resizedBitmap = GlobalHelper.Factory.getResizedBitmap(bitmap, 500)
@@ -802,8 +801,7 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
             if (imageUri != null) {
                 // decodeStream returns null for content that is not an image. getResizedBitmap
                 // then receives null.
-                val inputStream = contentResolver.openInputStream(imageUri)
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
                 val resizedBitmap = GlobalHelper.Factory.getResizedBitmap(bitmap, 500)
                 if (resizedBitmap != null) {
                     val bitmapString = GlobalHelper.Factory.encodeImage(resizedBitmap)

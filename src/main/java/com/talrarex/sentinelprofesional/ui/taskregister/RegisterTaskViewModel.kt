@@ -97,7 +97,7 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
                         if (scheduleID.value == null) scheduleID.postValue(result.scheduleID)
                         if (estimatedDateTime.value == null) estimatedDateTime.postValue(DateTimeHelper.getDate(result.estimatedDateTime))
                         this.activityEventResult.postValue(result)
-                    }
+                    } ?: this.error.postValue(error ?: "Ocurrió un error")
                 } }
             }
 

@@ -64,6 +64,7 @@ class TasksViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         PendingTask.Factory.getAllTasks(selectedStatus, nameActivityQuery, namePatientQuery, lastnamePatientQuery, lastnamePatient2Query, onlyMe,careCenterSelected?.id, careGroupSelected?.id, orderAsc, order, skipRows = _pendingTasks.value?.size) { pend, total, e ->
             loading = false
             _totalTasks = total
+            e?.let { error.postValue(it) }
             // A first load replaces the list; later loads append the new page after the existing
             // rows.
             val finalList: MutableList<PendingTask> = if (firstTime) {

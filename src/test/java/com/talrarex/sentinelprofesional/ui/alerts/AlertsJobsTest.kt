@@ -1,6 +1,7 @@
 package com.talrarex.sentinelprofesional.ui.alerts
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -213,5 +214,33 @@ class AlertsJobsTest : ServerTestCase() {
         waitUntil { row(actions, before).findViewById<TextView>(R.id.action_label)!!.text.toString() == "Aviso al médico de guardia" }
         assertEquals(before + 1, actions.adapter!!.itemCount)
         assertEquals(listOf("Aviso al médico de guardia"), serverAlert(alertID).actions.map { it.action }.filter { it.startsWith("Aviso") })
+    }
+
+    @Test
+    fun aRecreatedAlertsScreenKeepsItsTabAndList() {
+        signIn()
+        val screen = Robolectric.buildActivity(AlertsActivity::class.java, Intent().putExtra("state", "Handled")).setup()
+        fun list() {
+            alerts = screen.get().supportFragmentManager.findFragmentById(R.id.root_container) as AlertsFragment
+            model = ViewModelProvider(alerts)[AlertsViewModel::class.java]
+            waitUntil { !model.loading }
+        }
+        list()
+        alerts.binding.tabStates.getTabAt(2)!!.select()
+        waitUntil { !model.loading && shown("Closed") }
+        screen.recreate()
+        list()
+        assertEquals(2, alerts.binding.tabStates.selectedTabPosition)
+        assertTrue(shown("Closed"))
+    }
+
+    @Test
+    fun anAlertThatFailsToReloadKeepsItsDetails() {
+        signIn()
+        val alert = fetch<Alert> { b -> Alert.getAllAlerts(status = "Pending") { list, _, _ -> b(list[0]) } }.apply { id = 999999 }
+        val details = Robolectric.buildActivity(AlertDetailsActivity::class.java, Intent().putExtra("alert", alert)).setup().get()
+        fetch<Alert?> { b -> Alert.getAlert(999999) { a, _ -> b(a) } }   // after the screen's own failed fetch
+        details.onBackPressed()
+        assertEquals(alert.reason, (shadowOf(details).resultIntent.getSerializableExtra("alertUpdated") as Alert).reason)
     }
 }

@@ -1,5 +1,6 @@
 package com.talrarex.sentinelprofesional.ui.tasknew
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.talrarex.sentinelprofesional.views.RegisterTaskNumericalValueView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 
 /** A new task for a patient from the patient details' bottom navigation. */
 class TaskNewJobsTest : ServerTestCase() {
@@ -65,5 +67,14 @@ class TaskNewJobsTest : ServerTestCase() {
         returnResult(details, register)
 
         waitUntil { detailsModel.patient.value!!.measurements.any { it.referenceCode == "PESO" && it.value == 61.5 } }
+    }
+
+    @Test
+    fun groupsThatFailToLoadAreReported() {
+        signIn()
+        val patient = fetch<Patient> { b -> Patient.getPatientsSummary(personID = 1, onlyMine = false) { p, _, _ -> b(p.first()) } }
+        patient.customerAssistancePlanID = 999999
+        Robolectric.buildActivity(TaskNewActivity::class.java, Intent().putExtra("patient", patient)).setup()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
     }
 }

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -126,6 +129,12 @@ class RegisterTaskJobsTest : ServerTestCase() {
             pickDate(it[0].binding!!.valueField, 2025, 0, 15)
             pickDate(it[1].binding!!.valueField, 2025, 1, 20)
         }
+        // a camera that hands back no picture changes nothing
+        shadowOf(register.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        views<RegisterTaskImageValueView>(root)[0].binding!!.valueField.performClick()
+        pickItem("Tomar foto")
+        val camera = generateSequence { shadowOf(register).nextStartedActivityForResult }.first { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null)
         // image from the gallery
         views<RegisterTaskImageValueView>(root)[0].binding!!.valueField.performClick()
         pickItem("Elegir de la galería")

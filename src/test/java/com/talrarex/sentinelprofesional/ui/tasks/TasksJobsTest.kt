@@ -1,6 +1,7 @@
 package com.talrarex.sentinelprofesional.ui.tasks
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Tasks from the dashboard's "view all": list, state, order, filter, paging, row actions; a registered task. */
 class TasksJobsTest : ServerTestCase() {
@@ -224,5 +226,13 @@ class TasksJobsTest : ServerTestCase() {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitUntil { event(amended.id).status == "Cancelled" }
         waitUntil { again.binding.bottonBar.visibility != View.VISIBLE }
+    }
+
+    @Test
+    fun aHistoryThatFailsToLoadIsReported() {
+        signIn()
+        val history = Robolectric.buildActivity(TasksHistoryActivity::class.java, Intent().putExtra("activityEventID", 999999)).setup().get()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(history.getString(R.string.without_history), history.binding.emptyView.text.toString())
     }
 }
