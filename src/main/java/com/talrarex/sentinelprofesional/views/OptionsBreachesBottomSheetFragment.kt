@@ -64,10 +64,10 @@ class OptionsBreachesBottomSheetFragment: BottomSheetDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener is provided through newInstance
+        // The listener is provided through newInstance; a fragment recreated by the system takes
+        // the fragment or activity that showed it.
+        if (mListener == null) mListener = (parentFragment ?: context) as? ItemClickListener
         if (mListener == null) {
-            // The listener is not restored when the fragment is recreated, so attaching without
-            // newInstance fails here.
             throw RuntimeException("$context must implement ItemClickListener")
         }
 

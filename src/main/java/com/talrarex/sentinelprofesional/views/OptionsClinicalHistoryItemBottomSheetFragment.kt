@@ -66,8 +66,9 @@ class OptionsClinicalHistoryItemBottomSheetFragment : BottomSheetDialogFragment(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener exists only when the fragment came from newInstance; a fragment recreated
-        // by the system has none and fails here.
+        // newInstance sets the listener; a fragment recreated by the system takes the fragment or
+        // activity that showed it, and fails only if that is not a listener.
+        if (mListener == null) mListener = (parentFragment ?: context) as? ItemClickListener
         if (mListener == null) {
             throw RuntimeException(
                 context.toString() + " must implement ItemClickListener"

@@ -68,8 +68,9 @@ class OptionsPendingTasksBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener is set only by newInstance, so a system-recreated fragment throws here
-        // instead of showing actions that report nowhere.
+        // newInstance sets the listener; a fragment recreated by the system takes the fragment or
+        // activity that showed it, and throws only if that is not a listener.
+        if (mListener == null) mListener = (parentFragment ?: context) as? ItemClickListener
         if (mListener == null) {
             throw RuntimeException(
                 context.toString() + " must implement ItemClickListener"

@@ -48,10 +48,11 @@ class PersonSmallDetails: LinearLayout {
         }
 
         // Unlike PatientDataView2, no server fetch is attempted; without image data the default
-        // avatar is always shown.
+        // avatar is always shown, and a load still running for an earlier person is cancelled.
         if (personToDisplay?.imageProfile != null && personToDisplay.imageProfile?.image != null) {
             Glide.with(binding?.root!!.context).load(personToDisplay.imageProfile!!.image).into(binding?.avatarUser!!)
         } else {
+            Glide.with(binding?.root!!.context).clear(binding?.avatarUser!!)
             binding?.avatarUser?.setImageDrawable(ContextCompat.getDrawable(binding?.root!!.context, R.drawable.user))
         }
     }

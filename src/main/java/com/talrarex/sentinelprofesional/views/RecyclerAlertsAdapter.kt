@@ -64,7 +64,7 @@ class RecyclerAlertsAdapter(private var alerts: MutableList<Alert?>, var onItemC
                 // Throws if the new list is shorter than the current one, because subList needs
                 // lastPosition <= alerts.size.
                 this.alerts.addAll(alerts.subList(lastPosition, alerts.size))
-                notifyItemRangeChanged(lastPosition, alerts.size)
+                notifyItemRangeInserted(lastPosition, alerts.size - lastPosition)
             }
 
         }

@@ -59,9 +59,7 @@ class RecyclerContactsAdapter( private var  contactsPerson: MutableList<ContactP
             // This throws if the incoming list is shorter than the current one, because subList
             // would start past its end.
             this.contactsPerson.addAll(contactsPerson.subList(lastPosition, contactsPerson.size))
-            // The second argument is a count, so here it is the size of the whole incoming list
-            // rather than the number of rows appended.
-            notifyItemRangeChanged(lastPosition, contactsPerson.size)
+            notifyItemRangeInserted(lastPosition, contactsPerson.size - lastPosition)
         }
     }
 

@@ -59,8 +59,7 @@ class RecyclerDocumentsAdapter(
             println("setData $isFirstTime lastPosition $lastPosition ${documents.size}")
             // This throws when the given list is shorter than the list already held.
             this.documents.addAll(documents.subList(lastPosition, documents.size))
-            // The second argument is a count, here the size of the whole given list.
-            notifyItemRangeChanged(lastPosition, documents.size)
+            notifyItemRangeInserted(lastPosition, documents.size - lastPosition)
         }
     }
 

@@ -101,7 +101,7 @@ class RecyclerMessagesAdapter(
 
                 val updatedReadies: List<Message?> = messages.subList(lastPosition, messages.size)
                 this.messages.addAll(updatedReadies)
-                notifyItemRangeChanged(lastPosition, messages.size)
+                notifyItemRangeInserted(lastPosition, messages.size - lastPosition)
             }
         }
     }

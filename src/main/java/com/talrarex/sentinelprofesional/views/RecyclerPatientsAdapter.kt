@@ -60,14 +60,15 @@ class RecyclerPatientsAdapter(private var patients: MutableList<Patient?>, var a
                 else -> { ContextCompat.getDrawable(item.root.context, R.drawable.ic_women) }
             })
 
-            // The placeholder branch also resets the avatar, so a recycled row never keeps the
-            // previous patient's photo.
+            // The placeholder branch also cancels a load still running and resets the avatar, so a
+            // recycled row never keeps the previous patient's photo.
             if (patient.imageProfile != null && patient.imageProfile?.image != null) {
                 Glide
                     .with(item.root.context)
                     .load(patient.imageProfile?.image)
                     .into(item.avatarUser)
             } else {
+                Glide.with(item.root.context).clear(item.avatarUser)
                 item.avatarUser.setImageDrawable(ContextCompat.getDrawable(item.root.context, R.drawable.user))
             }
         }
@@ -95,7 +96,7 @@ class RecyclerPatientsAdapter(private var patients: MutableList<Patient?>, var a
                     this.patients.addAll(updatedReadies)
                 }
 
-                notifyItemRangeChanged(lastPosition, patients.size)
+                notifyItemRangeInserted(lastPosition, this.patients.size - lastPosition)
             }
         }
     }

@@ -71,9 +71,7 @@ class RecyclerPendingTasksAdapter(
             this.pendingTasks.addAll(
                 pendingTasks.subList(lastPosition, pendingTasks.size)
             )
-            // The second argument is an item count, but the full incoming size is passed here, not
-            // the number of appended items.
-            notifyItemRangeChanged(lastPosition, pendingTasks.size)
+            notifyItemRangeInserted(lastPosition, pendingTasks.size - lastPosition)
         }
     }
 
@@ -139,11 +137,12 @@ class RecyclerPendingTasksAdapter(
             }
             item.icon.setImageDrawable(pendingTask.getDrawable(item.root.context))
 
-            // Falls back to the default user drawable so a recycled row never shows another
-            // patient's avatar.
+            // Falls back to the default user drawable, cancelling a load still running, so a
+            // recycled row never shows another patient's avatar.
             if (pendingTask.patient.imageProfile != null && pendingTask.patient.imageProfile?.image != null) {
                 Glide.with(item.root.context).load(pendingTask.patient.imageProfile?.image).into(item.avatarUser)
             } else {
+                Glide.with(item.root.context).clear(item.avatarUser)
                 item.avatarUser.setImageDrawable(
                     ContextCompat.getDrawable(
                         item.root.context,

@@ -136,7 +136,7 @@ class RecyclerRefPhysiciansAdapter(
                 // subList throw. Example: 20 shown and 35 passed appends positions 20 to 34.
                 val nuevoPendingDiff =  contactsPerson.subList(lastPosition, contactsPerson.size)
                 refPhysicians.addAll(nuevoPendingDiff)
-                notifyItemRangeChanged(lastPosition, contactsPerson.size)
+                notifyItemRangeInserted(lastPosition, contactsPerson.size - lastPosition)
             }
 
         }

@@ -74,8 +74,9 @@ class RecyclerTasksAdapter(
             item.icon.setImageDrawable(pendingTask.getDrawable(item.root.context))
 
 
-            // Every branch sets the avatar so that a recycled holder never keeps the previous
-            // patient's image.
+            // A load still running is cancelled and every branch sets the avatar, so that a
+            // recycled holder never keeps the previous patient's image.
+            Glide.with(item.root.context).clear(item.avatarUser)
             if(pendingTask.patient.imageProfile != null){
 
                 if(pendingTask.patient.imageProfile?.image != null)
@@ -226,7 +227,7 @@ class RecyclerTasksAdapter(
                 // indexes 10 to 24.
                 val nuevoPendingDiff =  pendingsTask.subList(lastPosition, pendingsTask.size)
                 pendingTasks.addAll(nuevoPendingDiff)
-                notifyItemRangeChanged(lastPosition, pendingsTask.size)
+                notifyItemRangeInserted(lastPosition, pendingsTask.size - lastPosition)
             }
         }
 

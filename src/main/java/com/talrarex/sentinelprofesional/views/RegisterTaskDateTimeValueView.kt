@@ -104,6 +104,8 @@ class RegisterTaskDateTimeValueView : RelativeLayout {
             // A trailing asterisk marks a required value.
             nameLabel.text = "${value.label}${if (value.required) "*" else ""}"
             valueField.tag = value.observationID
+            // A pick made for an earlier value is not carried over to this one.
+            selectedDate = null
 
             // Any other value type leaves the text and dateTypeEnum as they were.
             if (value is ObservationValueDate){

@@ -66,14 +66,15 @@ class RegisterTaskEncoderOptionBottomSheetFragment : BottomSheetDialogFragment()
             ) { encoderTypeFetched, error ->
                 val mainHandler = Handler(Looper.getMainLooper())
                 // The callback may arrive off the main thread, so view updates are posted to the
-                // main looper; the error argument is not read, so a failed fetch with an empty
-                // list shows the not-found text.
+                // main looper; a sheet closed meanwhile is left alone, and a failed fetch shows
+                // its error instead of the not-found text.
                 mainHandler.post {
+                    if (!isAdded) return@post
                     if (encoderTypeFetched.isEmpty()) {
                         binding.recyclerEncoderTypes.visibility = View.INVISIBLE
                         binding.emptyView.visibility = View.VISIBLE
                         binding.emptyView.text =
-                            this.getText(R.string.No_encoders_found)
+                            error ?: this.getText(R.string.No_encoders_found)
                     } else {
                         binding.recyclerEncoderTypes.visibility = View.VISIBLE
                         binding.emptyView.visibility = View.INVISIBLE
@@ -134,8 +135,9 @@ class RegisterTaskEncoderOptionBottomSheetFragment : BottomSheetDialogFragment()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // mListener is set only by newInstance, so building the fragment any other way, including
-        // re-creation by the system, makes this throw.
+        // newInstance sets mListener; a fragment re-created by the system takes the fragment or
+        // activity that showed it, and this throws only if that is not a listener.
+        if (mListener == null) mListener = (parentFragment ?: context) as? ItemClickListener
         val listener: ItemClickListener? = mListener
         listener ?: throw RuntimeException(
             "$context must implement ItemClickListener"
@@ -148,7 +150,7 @@ class RegisterTaskEncoderOptionBottomSheetFragment : BottomSheetDialogFragment()
 
     override fun onDetach() {
         super.onDetach()
-        // Cleared on detach, so a later attach without newInstance fails the check in onAttach.
+        // Cleared on detach, so a later attach takes the listener from its host again.
         mListener = null
     }
 

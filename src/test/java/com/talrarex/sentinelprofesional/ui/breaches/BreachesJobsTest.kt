@@ -58,4 +58,25 @@ class BreachesJobsTest : ServerTestCase() {
         assertEquals(breaches.getString(R.string.no_breaches_found), breaches.binding.emptyView.text.toString())
         assertTrue(held(cp).isEmpty())
     }
+
+    @Test
+    fun theOptionsOfABreachShownWhileTheScreenIsRecreatedStillResetIt() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val patient = fetch<List<Patient>> { b -> Patient.getPatientsSummary(breaches = true) { list, _, _ -> b(list) } }.first()
+        val before = held(patient.customerAssistancePlanID).size
+        PatientDetailsActivity.viewPatientDetails(main, patient)
+        val details: PatientDetailsActivity = openStarted(main)
+        shadowOf(details).clickMenuItem(R.id.action_view_breaches)
+        val screen = Robolectric.buildActivity(BreachesActivity::class.java, shadowOf(details).nextStartedActivity).setup()
+        waitUntil { screen.get().binding.recyclerBreaches.adapter!!.itemCount == before }
+        row(screen.get().binding.recyclerBreaches, 0).findViewById<View>(R.id.btn_options)!!.performClick()
+        waitUntil { screen.get().supportFragmentManager.fragments.any { it is OptionsBreachesBottomSheetFragment && it.isResumed } }
+        screen.recreate()
+
+        screen.get().supportFragmentManager.fragments.filterIsInstance<OptionsBreachesBottomSheetFragment>().single().binding.optionReset.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { screen.get().binding.recyclerBreaches.adapter!!.itemCount == before - 1 }
+        assertEquals(before - 1, held(patient.customerAssistancePlanID).size)
+    }
 }

@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -42,9 +43,16 @@ class DashboardJobsTest : ServerTestCase() {
     private lateinit var dashboard: DashboardFragment
     private lateinit var model: DashboardViewModel
 
+    private lateinit var screen: ActivityController<MainActivity>
+
     private fun openDashboard() {
         signIn()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        showDashboard()
+    }
+
+    private fun showDashboard() {
+        main = screen.get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         dashboard = host.childFragmentManager.primaryNavigationFragment as DashboardFragment
         model = ViewModelProvider(dashboard)[DashboardViewModel::class.java]
@@ -169,6 +177,19 @@ class DashboardJobsTest : ServerTestCase() {
         waitUntil { dashboard.binding.taskTodayCount.text.toString() == (before - 1).toString() }
         assertFalse(listed(cancelled))
         assertEquals(serverBefore - 1, todayTotal())
+    }
+
+    @Test
+    fun aTasksOptionsShownWhileTheScreenIsRecreatedStillMarkItHeld() {
+        openDashboard()
+        val task = model.pendingTask.value!!.first { it.status == "Pending" }
+        options(task)
+        screen.recreate()
+        showDashboard()
+
+        dashboard.childFragmentManager.fragments.filterIsInstance<OptionsPendingTasksBottomSheetFragment>().single().binding.optionHeld.performClick()
+        confirm(DialogInterface.BUTTON_POSITIVE)
+        waitUntil { model.pendingTask.value!!.first { it.scheduledID == task.scheduledID && it.scheduleDateTime == task.scheduleDateTime }.status == "Held" }
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -173,10 +174,13 @@ class MeasurementsJobsTest : ServerTestCase() {
         }
     }
 
+    private lateinit var historyScreen: ActivityController<ClinicalHistoryActivity>
+
     private fun openClinicalHistory(): Pair<ClinicalHistoryActivity, RecyclerView> {
         val details = openDetails(1)
         details.binding.bottomNavigation.selectedItemId = R.id.action_history
-        val history: ClinicalHistoryActivity = openStarted(details)
+        historyScreen = Robolectric.buildActivity(ClinicalHistoryActivity::class.java, shadowOf(details).nextStartedActivity).setup()
+        val history = historyScreen.get()
         val recycler = history.binding.recyclerActivityData
         waitUntil { recycler.adapter!!.itemCount > 0 }
         return history to recycler
@@ -231,5 +235,18 @@ class MeasurementsJobsTest : ServerTestCase() {
 
         assertEquals(listOf("Paracetamol 1 g", "Enalapril 10 mg"), (0..1).map { text(row(list, it), R.id.description) })
         assertEquals(View.INVISIBLE, occurrences.binding.emptyView.visibility)
+    }
+
+    @Test
+    fun anItemsOptionsShownWhileTheScreenIsRecreatedStillOpenItsHistory() {
+        val (history, recycler) = openClinicalHistory()
+        history.binding.tabStates.getTabAt(1)!!.select()
+        row(recycler, 0).findViewById<View>(R.id.btn_options)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        historyScreen.recreate()
+
+        val restored = historyScreen.get()
+        restored.supportFragmentManager.fragments.filterIsInstance<OptionsClinicalHistoryItemBottomSheetFragment>().single().binding.optionHistory.performClick()
+        assertEquals(HistoryActivityCHSActivity::class.java.name, shadowOf(restored).nextStartedActivity.component!!.className)
     }
 }

@@ -5,16 +5,21 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.talrarex.sentinelprofesional.GlobalApp
 import com.talrarex.sentinelprofesional.R
 import com.talrarex.sentinelprofesional.ServerTestCase
+import com.talrarex.sentinelprofesional.databinding.ItemPatientBinding
 import com.talrarex.sentinelprofesional.models.ActivityPlan
+import com.talrarex.sentinelprofesional.models.ImageProfile
 import com.talrarex.sentinelprofesional.models.Measurement
 import com.talrarex.sentinelprofesional.models.Patient
 import com.talrarex.sentinelprofesional.ui.MainActivity
@@ -26,6 +31,7 @@ import com.talrarex.sentinelprofesional.ui.patientsFilters.PatientsFilterActivit
 import com.talrarex.sentinelprofesional.ui.patientview.PatientDetailsActivity
 import com.talrarex.sentinelprofesional.ui.patientview.PatientDetailsViewModel
 import com.talrarex.sentinelprofesional.views.InfoLineWithIcon
+import com.talrarex.sentinelprofesional.views.RecyclerPatientsAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -124,6 +130,28 @@ class PatientsJobsTest : ServerTestCase() {
         search(fragment, "Carmen")
         assertEquals(1, recycler.adapter!!.itemCount)
         assertEquals("Carmen García Pérez", text(row(recycler, 0), R.id.name))
+    }
+
+    @Test
+    fun aRowReboundToAPatientWithoutPhotoWhileThePreviousOneLoadsKeepsThePlaceholder() {
+        val main = openMain()
+        val (withPhoto, without) = server().first
+        withPhoto.imageProfile = fetch<List<ImageProfile>> { b -> ImageProfile.downloadImages(listOf(withPhoto.personID), b) }.single()
+        fun row() = RecyclerPatientsAdapter.PatientHolder(ItemPatientBinding.inflate(LayoutInflater.from(main)), null, true).also {
+            it.itemView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            it.itemView.layout(0, 0, 480, it.itemView.measuredHeight)
+        }
+        fun avatar(row: RecyclerPatientsAdapter.PatientHolder) = row.itemView.findViewById<ImageView>(R.id.avatar_user)!!.drawable?.constantState
+        val placeholder = ContextCompat.getDrawable(main, R.drawable.user)!!.constantState
+        val recycled = row()
+        recycled.bindPatient(withPhoto)
+        recycled.bindPatient(without)
+
+        // The same photo in another row: it ends the first row's load, if that is still running.
+        val other = row()
+        other.bindPatient(withPhoto)
+        waitUntil { avatar(other).let { it != null && it != placeholder } }
+        assertEquals(placeholder, avatar(recycled))
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.talrarex.sentinelprofesional.R
 import com.talrarex.sentinelprofesional.ServerTestCase
 import com.talrarex.sentinelprofesional.models.ActivityEventResult
 import com.talrarex.sentinelprofesional.models.ActivityPlan
+import com.talrarex.sentinelprofesional.models.EncoderEntry
 import com.talrarex.sentinelprofesional.models.ObservationValueBoolean
 import com.talrarex.sentinelprofesional.models.ObservationValueDate
 import com.talrarex.sentinelprofesional.models.ObservationValueDateTime
@@ -42,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.util.Calendar
@@ -62,10 +64,13 @@ class RegisterTaskJobsTest : ServerTestCase() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val launcher = host.activityResultRegistry.register("register", ActivityResultContracts.StartActivityForResult()) {}
         start(host, patient!!, launcher)
-        val register: RegisterTaskActivity = openStarted(host)
+        screen = Robolectric.buildActivity(RegisterTaskActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val register = screen.get()
         waitUntil { register.binding.nameActivity.text.isNotEmpty() }
         return register
     }
+
+    private lateinit var screen: ActivityController<RegisterTaskActivity>
 
     private inline fun <reified T : View> views(root: View): List<T> = views(root, T::class.java)
 
@@ -111,7 +116,7 @@ class RegisterTaskJobsTest : ServerTestCase() {
         val root = register.binding.measurementsView
         views<RegisterTaskNumericalValueView>(root).let {
             it[0].binding!!.valueField.setText("72")
-            "5.6".forEach { c -> it[1].binding!!.valueField.append(c.toString()) }   // typed key by key
+            "12.5".forEach { c -> it[1].binding!!.valueField.append(c.toString()) }  // typed key by key, integer part full
         }
         views<RegisterTaskTextValueView>(root).let {
             it[0].binding!!.valueField.setText("Sin dolor")
@@ -184,7 +189,7 @@ class RegisterTaskJobsTest : ServerTestCase() {
         val stored = event(id).measures.associateBy { it.observationID }
         assertEquals("Completed", event(id).status)
         assertEquals(72, (stored[28] as ObservationValueInteger).value)
-        assertEquals(5.6, (stored[29] as ObservationValueDecimal).value!!, 0.001)
+        assertEquals(12.5, (stored[29] as ObservationValueDecimal).value!!, 0.001)
         assertEquals("Sin dolor", (stored[30] as ObservationValueText).value)
         assertEquals("Estable", (stored[31] as ObservationValueEvalText).value)
         assertEquals(2, (stored[32] as ObservationValueOption).value)
@@ -198,6 +203,37 @@ class RegisterTaskJobsTest : ServerTestCase() {
         assertEquals(".pdf", document.fileExtension)
         assertEquals("%PDF-1.4 informe", String(Base64.decode(document.value, Base64.DEFAULT)))
         assertEquals("ALG-002", (stored[38] as ObservationValueEncoder).encoder?.code)
+    }
+
+    @Test
+    fun theEncoderSheetWorksAfterTheScreenIsRecreatedAndIsLeftAloneByASearchAnsweredOnceClosed() {
+        openNewTask(106)
+        fun field(register: RegisterTaskActivity) = views<RegisterTaskEncodeValueView>(register.binding.measurementsView)[0].binding!!.valueField
+        fun sheet() = screen.get().supportFragmentManager.fragments.filterIsInstance<RegisterTaskEncoderOptionBottomSheetFragment>().single()
+        field(screen.get()).performClick()
+        idle()
+        screen.recreate()
+        val register = screen.get()
+        waitUntil { register.binding.nameActivity.text.isNotEmpty() }
+        val encoders = sheet().binding.recyclerEncoderTypes
+        waitUntil { encoders.adapter!!.itemCount > 1 }
+        sheet().binding.searchBar.setQuery("latex", true)
+        waitUntil { encoders.adapter!!.itemCount == 1 && encoders.visibility == View.VISIBLE }
+        encoders.measure(0, 0); encoders.layout(0, 0, 1000, 2000)
+        encoders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals("(ALG-002) - Látex", field(register).text.toString())
+
+        field(register).performClick()
+        idle()
+        val closed = sheet()
+        waitUntil { closed.binding.recyclerEncoderTypes.adapter!!.itemCount > 1 }
+        closed.binding.searchBar.setQuery("zzz", true)
+        closed.dismiss()
+        register.supportFragmentManager.executePendingTransactions()
+        // The same search again; the sheet's own, sent first, has been answered by then.
+        fetch<List<EncoderEntry>> { b -> ObservationValueEncoder.getEncoders("zzz", true, false, null, closed.encoderType!!) { list, _ -> b(list) } }
+        assertFalse(closed.isAdded)
     }
 
     @Test
