@@ -60,12 +60,13 @@ class BreachesJobsTest : ServerTestCase() {
     }
 
     @Test
-<<<<<<< HEAD
     fun openingTheListWithNoActivityStartsNothing() {
         // A detached fragment hands over a null activity.
         BreachesActivity.listBreachesActivity(null, 1)
         BreachesActivity.listBreachesActivity(null)
-=======
+    }
+
+    @Test
     fun theOptionsOfABreachShownWhileTheScreenIsRecreatedStillResetIt() {
         signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -84,6 +85,5 @@ class BreachesJobsTest : ServerTestCase() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { screen.get().binding.recyclerBreaches.adapter!!.itemCount == before - 1 }
         assertEquals(before - 1, held(patient.customerAssistancePlanID).size)
->>>>>>> fix21
     }
 }
