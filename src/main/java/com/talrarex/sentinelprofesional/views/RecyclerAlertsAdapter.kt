@@ -18,10 +18,10 @@ class RecyclerAlertsAdapter(private var alerts: MutableList<Alert?>, var onItemC
     lateinit var binding: ItemAlertBinding
 
     /**
-     * View type 0 is an alert row and any other type is the loading row.
+     * VIEW_TYPE_ITEM is an alert row and any other type is the loading row.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 0) {
+        return if (viewType == RecyclerDataItemType.VIEW_TYPE_ITEM) {
             binding = ItemAlertBinding.inflate(
                 LayoutInflater.from(parent.context)
             )
@@ -41,7 +41,7 @@ class RecyclerAlertsAdapter(private var alerts: MutableList<Alert?>, var onItemC
     // A null entry stands for the loading row
     override fun getItemViewType(position: Int): Int {
         // Must match the types checked in onCreateViewHolder and onBindViewHolder.
-        return if (alerts[position] == null) 1 else 0
+        return if (alerts[position] == null) RecyclerDataItemType.VIEW_TYPE_LOADING else RecyclerDataItemType.VIEW_TYPE_ITEM
     }
 
     /**
@@ -93,7 +93,7 @@ class RecyclerAlertsAdapter(private var alerts: MutableList<Alert?>, var onItemC
     override fun getItemCount(): Int = alerts.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder.itemViewType == 0) {
+        if (holder.itemViewType == RecyclerDataItemType.VIEW_TYPE_ITEM) {
             // Loading rows bind nothing, and a null at an alert position is skipped.
             alerts[position]?.let { (holder as AlertHolder).bindAlert(it) }
         }

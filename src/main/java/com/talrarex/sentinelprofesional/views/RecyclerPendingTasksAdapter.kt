@@ -26,7 +26,7 @@ class RecyclerPendingTasksAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // regular task row
-            0 -> {
+            RecyclerDataItemType.VIEW_TYPE_ITEM -> {
                 binding = ItemPendingTaskBinding.inflate(LayoutInflater.from(parent.context))
                 binding.root.layoutParams =
                     RecyclerView.LayoutParams(
@@ -46,8 +46,9 @@ class RecyclerPendingTasksAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // View type 1 marks the null loading placeholder. Every non-null task uses type 0.
-        return if (pendingTasks[position] == null) 1 else 0
+        // VIEW_TYPE_LOADING marks the null loading placeholder. Every non-null task uses
+        // VIEW_TYPE_ITEM.
+        return if (pendingTasks[position] == null) RecyclerDataItemType.VIEW_TYPE_LOADING else RecyclerDataItemType.VIEW_TYPE_ITEM
     }
 
     /**
@@ -81,8 +82,8 @@ class RecyclerPendingTasksAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            0 -> {
-                // A type 0 row is never null, but the check guards the cast.
+            RecyclerDataItemType.VIEW_TYPE_ITEM -> {
+                // An item row is never null, but the check guards the cast.
                 val pendingTask: PendingTask? = pendingTasks[position]
                 pendingTask?.let {
                     (holder as PendingTaskHolder).bindPendingTask(it, position)
