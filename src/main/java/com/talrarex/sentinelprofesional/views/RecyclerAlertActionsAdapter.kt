@@ -75,7 +75,6 @@ class RecyclerAlertActionsAdapter(
          */
         fun bindAlertAction(alertAction: AlertAction) {
             this.alertAction = alertAction
-            val item = this.item
             item.actionLabel.text = alertAction.action
             item.descriptionLabel.text = alertAction.description
             // Uses the device locale for the uppercase conversion, so the output can differ per

@@ -117,7 +117,6 @@ class RecyclerAlertsAdapter(private var alerts: MutableList<Alert?>, var onItemC
 
         fun bindAlert(alert: Alert) {
             this.alert = alert
-            val item = this.item
             // A null measurement clears the icon.
             item.icon.setImageDrawable(alert.measurement?.getIcon(item.root.context))
             item.personDetails.setPatient(alert.patient)

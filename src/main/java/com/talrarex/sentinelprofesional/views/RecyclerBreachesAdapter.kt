@@ -68,7 +68,6 @@ class RecyclerBreachesAdapter(
          */
         fun bind(breaches: Breaches) {
             this.breaches = breaches
-            val item = this.item
             item.nameTask.text = breaches.activityName
             item.timeDetails.setTime(DateTimeHelper.Factory.getDate(breaches.activityDateTime))
             // A schedule time at or before now is shown red; a future or missing schedule time is

@@ -181,7 +181,6 @@ class RecyclerChsItemDataAdapter(
             binding.nameTitle.isVisible = showHeader
             if (item != null) {
                 binding.nameTitle.text = item.namePretty
-                cHSChsMeasurementClinicalHistoryData = item
                 binding.title.text = item.label
 
                 // The format uses the default locale. For example, decimalLength 2, value 36.567

@@ -28,8 +28,7 @@ class RecyclerEncodersAdapter(
         )
         binding.root.layoutParams = params
 
-        val vh = EncoderHolder(binding, onItemClick)
-        return vh
+        return EncoderHolder(binding, onItemClick)
 
     }
 

@@ -99,8 +99,7 @@ class RecyclerMessagesAdapter(
                 val lastPosition = this.messages.size
                 println("setData $isFirstTime lastPosition $lastPosition ${messages.size}")
 
-                val updatedReadies: List<Message?> = messages.subList(lastPosition, messages.size)
-                this.messages.addAll(updatedReadies)
+                this.messages.addAll(messages.subList(lastPosition, messages.size))
                 notifyItemRangeInserted(lastPosition, messages.size - lastPosition)
             }
         }

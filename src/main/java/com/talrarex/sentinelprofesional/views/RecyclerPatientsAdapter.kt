@@ -92,8 +92,7 @@ class RecyclerPatientsAdapter(private var patients: MutableList<Patient?>, var a
                 println("setData $isFirstTime lastPosition $lastPosition ${patients.size}")
 
                 if (lastPosition <= patients.size) {
-                    val updatedReadies: List<Patient?> = patients.subList(lastPosition, patients.size)
-                    this.patients.addAll(updatedReadies)
+                    this.patients.addAll(patients.subList(lastPosition, patients.size))
                 }
 
                 notifyItemRangeInserted(lastPosition, this.patients.size - lastPosition)

@@ -134,8 +134,7 @@ class RecyclerRefPhysiciansAdapter(
                 // Only entries past the current size are appended, so contactsPerson must hold the
                 // old rows first and at least refPhysicians.size items; a shorter list makes
                 // subList throw. Example: 20 shown and 35 passed appends positions 20 to 34.
-                val nuevoPendingDiff =  contactsPerson.subList(lastPosition, contactsPerson.size)
-                refPhysicians.addAll(nuevoPendingDiff)
+                refPhysicians.addAll(contactsPerson.subList(lastPosition, contactsPerson.size))
                 notifyItemRangeInserted(lastPosition, contactsPerson.size - lastPosition)
             }
 

@@ -225,8 +225,7 @@ class RecyclerTasksAdapter(
                 // pendingsTask must start with the rows already shown; only indexes from the
                 // current size onward are appended. Example: 10 shown and 25 received appends
                 // indexes 10 to 24.
-                val nuevoPendingDiff =  pendingsTask.subList(lastPosition, pendingsTask.size)
-                pendingTasks.addAll(nuevoPendingDiff)
+                pendingTasks.addAll(pendingsTask.subList(lastPosition, pendingsTask.size))
                 notifyItemRangeInserted(lastPosition, pendingsTask.size - lastPosition)
             }
         }

@@ -138,8 +138,7 @@ class RegisterTaskEncoderOptionBottomSheetFragment : BottomSheetDialogFragment()
         // newInstance sets mListener; a fragment re-created by the system takes the fragment or
         // activity that showed it, and this throws only if that is not a listener.
         if (mListener == null) mListener = (parentFragment ?: context) as? ItemClickListener
-        val listener: ItemClickListener? = mListener
-        listener ?: throw RuntimeException(
+        mListener ?: throw RuntimeException(
             "$context must implement ItemClickListener"
         )
         encoderType = arguments?.getSerializable("encoderType") as? EncoderTypeEnum
