@@ -44,10 +44,8 @@ class RegisterTaskDocumentValueView : RelativeLayout {
     private fun init(context: Context, attrs: AttributeSet?) {
         // A missing inflater service fails here at once, rather than leaving binding null so that
         // every later call silently does nothing.
-        val inflate = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
-            ?: throw NullPointerException("null cannot be cast to non-null type android.view.LayoutInflater")
-        binding =
-            RegisterTaskDocumentValueViewBinding.inflate(inflate as LayoutInflater, this, true)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        binding = RegisterTaskDocumentValueViewBinding.inflate(inflater, this, true)
     }
 
     fun setOnChange(changeEvent: ((RegisterTaskDocumentValueView, String) -> Unit)?) {

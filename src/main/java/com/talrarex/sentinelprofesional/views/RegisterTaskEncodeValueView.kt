@@ -37,10 +37,8 @@ class RegisterTaskEncodeValueView : RelativeLayout {
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
-        val inflate = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
-            ?: throw NullPointerException("null cannot be cast to non-null type android.view.LayoutInflater")
-        binding =
-            RegisterTaskEncoderValueViewBinding.inflate(inflate as LayoutInflater, this, true)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        binding = RegisterTaskEncoderValueViewBinding.inflate(inflater, this, true)
     }
 
     fun setOnChange(changeEvent: ((RegisterTaskEncodeValueView, Int) -> Unit)?) {
