@@ -19,7 +19,7 @@ class RecyclerPatternsAdapter(
     private var type:Int,
     private var patterns: List<String>,
     private var selecteds: List<Any?>,
-    var columnCount: Int,
+    var columnWidth: Int,
     var onItemClick: ((String?, clickedItemId:Int) -> Unit)?
 ): RecyclerView.Adapter<RecyclerPatternsAdapter.PatternHolder>() {
 
@@ -29,9 +29,9 @@ class RecyclerPatternsAdapter(
         // Each call overwrites this shared binding, so it only ever refers to the most recently
         // created row.
         binding = ItemPatternBinding.inflate(LayoutInflater.from(parent.context))
-        // columnCount is used as a pixel width, less 32 for spacing. For example, 200 gives a 168
+        // columnWidth is used as a pixel width, less 32 for spacing. For example, 200 gives a 168
         // px cell.
-        val param = GridLayout.LayoutParams(ViewGroup.LayoutParams(columnCount - 32, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val param = GridLayout.LayoutParams(ViewGroup.LayoutParams(columnWidth - 32, ViewGroup.LayoutParams.WRAP_CONTENT))
         param.bottomMargin = 8
         binding.rootContainer.layoutParams = param
 
