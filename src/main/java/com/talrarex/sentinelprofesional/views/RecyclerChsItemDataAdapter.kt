@@ -33,15 +33,15 @@ class RecyclerChsItemDataAdapter(
             // Inflating without a parent leaves the root with no layout params, so full-width
             // params are set here by hand.
             val binding = ItemChsActivityDataBinding.inflate(LayoutInflater.from(parent.context))
-            val itemBinding = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            binding.root.layoutParams = itemBinding
+            val layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            binding.root.layoutParams = layoutParams
             // showOptions is copied when the holder is created, so changing the adapter's
             // showOptions later only affects holders created after that.
             return CHSActivityDataHolder(binding, onItemClick, showOptions)
         } else {
             val binding = ItemChsMeasureClinicalHistoryDataBinding.inflate(LayoutInflater.from(parent.context))
-            val itemBinding = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            binding.root.layoutParams = itemBinding
+            val layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            binding.root.layoutParams = layoutParams
             return CHSMeasurementClinicalHistoryDataHolder(binding, onItemClick)
         }
     }
@@ -104,7 +104,7 @@ class RecyclerChsItemDataAdapter(
      */
     class CHSActivityDataHolder(private val binding: ItemChsActivityDataBinding, private var onItemClick: ((CHSActivityData?, Int) -> Unit)?, var showOptions: Boolean) :
         BaseViewHolder<CHSActivityData>(binding.root), View.OnClickListener {
-        private var cHSActivityData: CHSActivityData? = null
+        private var chsActivityData: CHSActivityData? = null
 
         init {
             binding.root.setOnClickListener(this)
@@ -112,12 +112,12 @@ class RecyclerChsItemDataAdapter(
 
         override fun onClick(v: View) {
             Log.d("RecyclerView", "CLICK!")
-            onItemClick?.invoke(cHSActivityData, v.id)
+            onItemClick?.invoke(chsActivityData, v.id)
         }
 
 
         override fun bind(item: CHSActivityData?, showHeader: Boolean) {
-            cHSActivityData = item
+            chsActivityData = item
             // Header visibility is set before the null check so a recycled view never keeps a
             // stale header.
             binding.nameTitle.isVisible = showHeader
@@ -164,7 +164,7 @@ class RecyclerChsItemDataAdapter(
 
     class CHSMeasurementClinicalHistoryDataHolder(private val binding: ItemChsMeasureClinicalHistoryDataBinding, private var onItemClick: ((CHSMeasurementClinicalHistory?, Int) -> Unit)?) :
         BaseViewHolder<CHSMeasurementClinicalHistory>(binding.root), View.OnClickListener {
-        private var cHSChsMeasurementClinicalHistoryData: CHSMeasurementClinicalHistory? = null
+        private var chsMeasurementClinicalHistory: CHSMeasurementClinicalHistory? = null
 
         init {
             binding.root.setOnClickListener(this)
@@ -172,12 +172,12 @@ class RecyclerChsItemDataAdapter(
 
         override fun onClick(v: View) {
             Log.d("RecyclerView", "CLICK!")
-            onItemClick?.invoke(cHSChsMeasurementClinicalHistoryData, v.id)
+            onItemClick?.invoke(chsMeasurementClinicalHistory, v.id)
         }
 
 
         override fun bind(item: CHSMeasurementClinicalHistory?, showHeader: Boolean) {
-            cHSChsMeasurementClinicalHistoryData = item
+            chsMeasurementClinicalHistory = item
             binding.nameTitle.isVisible = showHeader
             if (item != null) {
                 binding.nameTitle.text = item.namePretty

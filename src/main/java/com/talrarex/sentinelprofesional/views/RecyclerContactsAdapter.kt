@@ -121,7 +121,7 @@ class RecyclerContactsAdapter( private var  contactsPerson: MutableList<ContactP
 
             // An empty or null number gives an empty string; a number flagged for emergency gets
             // "(EMERGENCIA)" appended with no space.
-            val contacTelephoney = contactPerson.contactTelephone?.let {
+            val contactTelephone = contactPerson.contactTelephone?.let {
                 if(it.isNotEmpty())  it +  if(contactPerson.contactEmergencyTelephone) "(EMERGENCIA)" else "" else ""
             } ?: ""
 
@@ -135,7 +135,7 @@ class RecyclerContactsAdapter( private var  contactsPerson: MutableList<ContactP
             item.email.value = contactPerson.email
             // Both numbers, either of which may be empty; with neither the field shows its
             // placeholder.
-            item.telephones.value = "$contacTelephoney $mobileTelephone".trim()
+            item.telephones.value = "$contactTelephone $mobileTelephone".trim()
             item.telephones.icon = R.drawable.ic_baseline_phone_24
             item.relationshipName.text ="(${contactPerson.relationshipName})"
             item.legalGuardian.text =  if(contactPerson.legalGuardian) "TUTOR LEGAL" else ""

@@ -38,9 +38,9 @@ class RecyclerPendingTasksAdapter(
             }
             // loading placeholder
             else -> {
-                val v1: View =
+                val view: View =
                     LayoutInflater.from(parent.context).inflate(R.layout.progress_loading, parent, false)
-                LoadingViewHolder(v1)
+                LoadingViewHolder(view)
             }
         }
     }

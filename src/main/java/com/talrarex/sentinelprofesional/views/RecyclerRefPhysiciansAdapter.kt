@@ -112,14 +112,14 @@ class RecyclerRefPhysiciansAdapter(
         // A null entry marks the loading row; every other entry is bound as a physician card.
         return if (refPhysicians[position] == null) VIEW_TYPE_LOADING else VIEW_TYPE_DATA
     }
-    fun setData(contactsPerson: List<RefPhysicians?>, isFirstTime: Boolean) {
+    fun setData(physicians: List<RefPhysicians?>, isFirstTime: Boolean) {
 
-        println("setData $contactsPerson")
+        println("setData $physicians")
 
         if(isFirstTime) {
-            // The list is copied, so later changes to contactsPerson do not reach the adapter
+            // The list is copied, so later changes to physicians do not reach the adapter
             // until setData is called again.
-            refPhysicians= contactsPerson.toMutableList()
+            refPhysicians= physicians.toMutableList()
             notifyDataSetChanged()
         }
         else{
@@ -129,13 +129,13 @@ class RecyclerRefPhysiciansAdapter(
             if(refPhysicians.size > 0) {
 
                 val lastPosition = refPhysicians.size
-                println("setData $isFirstTime lastPosition $lastPosition ${contactsPerson.size}")
+                println("setData $isFirstTime lastPosition $lastPosition ${physicians.size}")
 
-                // Only entries past the current size are appended, so contactsPerson must hold the
+                // Only entries past the current size are appended, so physicians must hold the
                 // old rows first and at least refPhysicians.size items; a shorter list makes
                 // subList throw. Example: 20 shown and 35 passed appends positions 20 to 34.
-                refPhysicians.addAll(contactsPerson.subList(lastPosition, contactsPerson.size))
-                notifyItemRangeInserted(lastPosition, contactsPerson.size - lastPosition)
+                refPhysicians.addAll(physicians.subList(lastPosition, physicians.size))
+                notifyItemRangeInserted(lastPosition, physicians.size - lastPosition)
             }
 
         }
@@ -169,9 +169,9 @@ class RecyclerRefPhysiciansAdapter(
 
         if (holder.itemViewType == VIEW_TYPE_DATA) {
 
-            val tasks = refPhysicians[position]
-            if (tasks != null) {
-                (holder as RefPhysiciansHolder).bindRefPhysicians(tasks)
+            val refPhysician = refPhysicians[position]
+            if (refPhysician != null) {
+                (holder as RefPhysiciansHolder).bindRefPhysicians(refPhysician)
             }
         }
     }

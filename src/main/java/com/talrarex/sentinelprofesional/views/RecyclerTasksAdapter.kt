@@ -204,14 +204,14 @@ class RecyclerTasksAdapter(
     override fun getItemViewType(position: Int): Int {
         return if (pendingTasks[position] == null) VIEW_TYPE_LOADING else VIEW_TYPE_DATA
     }
-    fun setData(pendingsTask: List<PendingTask?>, isFirstTime: Boolean) {
+    fun setData(tasks: List<PendingTask?>, isFirstTime: Boolean) {
 
 
         println("setData $isFirstTime")
         // A shorter incoming list means the data was reset rather than paged, so the whole list is
         // replaced instead of appended.
-        if(isFirstTime || pendingsTask.size < pendingTasks.size) {
-            pendingTasks= pendingsTask.toMutableList()
+        if(isFirstTime || tasks.size < pendingTasks.size) {
+            pendingTasks= tasks.toMutableList()
             notifyDataSetChanged()
         }
         else{
@@ -221,12 +221,12 @@ class RecyclerTasksAdapter(
             if(pendingTasks.size > 0) {
 
                 val lastPosition = pendingTasks.size
-                println("setData $isFirstTime lastPosition $lastPosition ${pendingsTask.size}")
-                // pendingsTask must start with the rows already shown; only indexes from the
+                println("setData $isFirstTime lastPosition $lastPosition ${tasks.size}")
+                // tasks must start with the rows already shown; only indexes from the
                 // current size onward are appended. Example: 10 shown and 25 received appends
                 // indexes 10 to 24.
-                pendingTasks.addAll(pendingsTask.subList(lastPosition, pendingsTask.size))
-                notifyItemRangeInserted(lastPosition, pendingsTask.size - lastPosition)
+                pendingTasks.addAll(tasks.subList(lastPosition, tasks.size))
+                notifyItemRangeInserted(lastPosition, tasks.size - lastPosition)
             }
         }
 
@@ -261,9 +261,9 @@ class RecyclerTasksAdapter(
 
         if (holder.itemViewType == VIEW_TYPE_DATA) {
 
-            val tasks = pendingTasks[position]
-            if (tasks != null) {
-                (holder as PendingTaskHolder).bindPendingTask(tasks,position)
+            val task = pendingTasks[position]
+            if (task != null) {
+                (holder as PendingTaskHolder).bindPendingTask(task,position)
             }
         }
     }
