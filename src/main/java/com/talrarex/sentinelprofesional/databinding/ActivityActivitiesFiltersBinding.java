@@ -52,7 +52,7 @@ public final class ActivityActivitiesFiltersBinding implements ViewBinding {
 
     @NonNull
     public static ActivityActivitiesFiltersBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -73,16 +73,16 @@ public final class ActivityActivitiesFiltersBinding implements ViewBinding {
         // id always holds the view being looked up, so the exception at the end names the first
         // view that could not be found.
         int id = R.id.button_save;
-        MaterialButton buttonSave = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        MaterialButton buttonSave = ViewBindings.findChildViewById(rootView, id);
         if (buttonSave != null) {
             id = R.id.rl_alert_level;
-            RelativeLayout rlAlertLevel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout rlAlertLevel = ViewBindings.findChildViewById(rootView, id);
             if (rlAlertLevel != null) {
                 id = R.id.state;
-                TextView state = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView state = ViewBindings.findChildViewById(rootView, id);
                 if (state != null) {
                     id = R.id.status_spinner;
-                    AppCompatSpinner statusSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
+                    AppCompatSpinner statusSpinner = ViewBindings.findChildViewById(rootView, id);
                     if (statusSpinner != null) {
                         // The cast fails with a ClassCastException if the root of the layout is
                         // not a RelativeLayout.

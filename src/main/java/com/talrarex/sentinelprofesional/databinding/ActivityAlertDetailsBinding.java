@@ -120,7 +120,7 @@ public final class ActivityAlertDetailsBinding implements ViewBinding {
 
     @NonNull
     public static ActivityAlertDetailsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -141,71 +141,71 @@ public final class ActivityAlertDetailsBinding implements ViewBinding {
         // The lookups run in a fixed order, and each one reassigns id before it searches. If
         // several views are missing, only the first one in this order is reported.
         int id = R.id.alert_archived_time;
-        TimeDetailsRightView alertArchivedTime = (TimeDetailsRightView) ViewBindings.findChildViewById(rootView, id);
+        TimeDetailsRightView alertArchivedTime = ViewBindings.findChildViewById(rootView, id);
         if (alertArchivedTime != null) {
             id = R.id.alert_archived_time_desc;
-            TextView alertArchivedTimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView alertArchivedTimeDesc = ViewBindings.findChildViewById(rootView, id);
             if (alertArchivedTimeDesc != null) {
                 id = R.id.alert_archived_username;
-                TextView alertArchivedUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView alertArchivedUsername = ViewBindings.findChildViewById(rootView, id);
                 if (alertArchivedUsername != null) {
                     id = R.id.alert_created_time;
-                    TimeDetailsRightView alertCreatedTime = (TimeDetailsRightView) ViewBindings.findChildViewById(rootView, id);
+                    TimeDetailsRightView alertCreatedTime = ViewBindings.findChildViewById(rootView, id);
                     if (alertCreatedTime != null) {
                         id = R.id.alert_created_time_desc;
-                        TextView alertCreatedTimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView alertCreatedTimeDesc = ViewBindings.findChildViewById(rootView, id);
                         if (alertCreatedTimeDesc != null) {
                             id = R.id.alert_level;
-                            TextView alertLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView alertLevel = ViewBindings.findChildViewById(rootView, id);
                             if (alertLevel != null) {
                                 id = R.id.alert_managed_time;
-                                TimeDetailsRightView alertManagedTime = (TimeDetailsRightView) ViewBindings.findChildViewById(rootView, id);
+                                TimeDetailsRightView alertManagedTime = ViewBindings.findChildViewById(rootView, id);
                                 if (alertManagedTime != null) {
                                     id = R.id.alert_managed_time_desc;
-                                    TextView alertManagedTimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView alertManagedTimeDesc = ViewBindings.findChildViewById(rootView, id);
                                     if (alertManagedTimeDesc != null) {
                                         id = R.id.alert_managed_username;
-                                        TextView alertManagedUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        TextView alertManagedUsername = ViewBindings.findChildViewById(rootView, id);
                                         if (alertManagedUsername != null) {
                                             id = R.id.alert_protocol;
-                                            TextView alertProtocol = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView alertProtocol = ViewBindings.findChildViewById(rootView, id);
                                             if (alertProtocol != null) {
                                                 id = R.id.alert_status;
-                                                TextView alertStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView alertStatus = ViewBindings.findChildViewById(rootView, id);
                                                 if (alertStatus != null) {
                                                     id = R.id.alert_title;
-                                                    TextView alertTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                    TextView alertTitle = ViewBindings.findChildViewById(rootView, id);
                                                     if (alertTitle != null) {
                                                         // The resource id and the field are spelled
                                                         // botton_bar and bottonBar. Any change here must
                                                         // keep them matching the layout and every caller.
                                                         id = R.id.botton_bar;
-                                                        BottomAppBar bottonBar = (BottomAppBar) ViewBindings.findChildViewById(rootView, id);
+                                                        BottomAppBar bottonBar = ViewBindings.findChildViewById(rootView, id);
                                                         if (bottonBar != null) {
                                                             id = R.id.card_alert_data;
-                                                            CardView cardAlertData = (CardView) ViewBindings.findChildViewById(rootView, id);
+                                                            CardView cardAlertData = ViewBindings.findChildViewById(rootView, id);
                                                             if (cardAlertData != null) {
                                                                 id = R.id.ll_archived_by;
-                                                                LinearLayout llArchivedBy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                LinearLayout llArchivedBy = ViewBindings.findChildViewById(rootView, id);
                                                                 if (llArchivedBy != null) {
                                                                     id = R.id.ll_created_by;
-                                                                    LinearLayout llCreatedBy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                    LinearLayout llCreatedBy = ViewBindings.findChildViewById(rootView, id);
                                                                     if (llCreatedBy != null) {
                                                                         id = R.id.ll_managed_by;
-                                                                        LinearLayout llManagedBy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                        LinearLayout llManagedBy = ViewBindings.findChildViewById(rootView, id);
                                                                         if (llManagedBy != null) {
                                                                             id = R.id.measurement;
                                                                             // The same measurement id is also bound in
                                                                             // ActivityAlertNewActionBinding. The two layouts are
                                                                             // separate, so each binding resolves its own
                                                                             // instance.
-                                                                            GenericMeasurementView measurement = (GenericMeasurementView) ViewBindings.findChildViewById(rootView, id);
+                                                                            GenericMeasurementView measurement = ViewBindings.findChildViewById(rootView, id);
                                                                             if (measurement != null) {
                                                                                 id = R.id.patient_data;
-                                                                                PatientDataView patientData = (PatientDataView) ViewBindings.findChildViewById(rootView, id);
+                                                                                PatientDataView patientData = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (patientData != null) {
                                                                                     id = R.id.recycler_alert_actions;
-                                                                                    RecyclerView recyclerAlertActions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    RecyclerView recyclerAlertActions = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (recyclerAlertActions != null) {
                                                                                         // Casting rootView requires the layout root to be a
                                                                                         // CoordinatorLayout. Passing any other root throws a

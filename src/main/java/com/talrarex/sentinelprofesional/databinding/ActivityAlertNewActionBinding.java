@@ -65,7 +65,7 @@ public final class ActivityAlertNewActionBinding implements ViewBinding {
 
     @NonNull
     public static ActivityAlertNewActionBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -83,10 +83,10 @@ public final class ActivityAlertNewActionBinding implements ViewBinding {
     @NonNull
     public static ActivityAlertNewActionBinding bind(@NonNull View rootView) {
         int id = R.id.action;
-        EditText action = (EditText) ViewBindings.findChildViewById(rootView, id);
+        EditText action = ViewBindings.findChildViewById(rootView, id);
         if (action != null) {
             id = R.id.button_save;
-            MaterialButton buttonSave = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton buttonSave = ViewBindings.findChildViewById(rootView, id);
             if (buttonSave != null) {
                 id = R.id.dark_view;
                 // dark_view is kept as a plain View, with no cast, so the layout can use any view
@@ -94,16 +94,16 @@ public final class ActivityAlertNewActionBinding implements ViewBinding {
                 View darkView = ViewBindings.findChildViewById(rootView, id);
                 if (darkView != null) {
                     id = R.id.description;
-                    EditText description = (EditText) ViewBindings.findChildViewById(rootView, id);
+                    EditText description = ViewBindings.findChildViewById(rootView, id);
                     if (description != null) {
                         id = R.id.ll_data;
-                        LinearLayout llData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout llData = ViewBindings.findChildViewById(rootView, id);
                         if (llData != null) {
                             id = R.id.loading;
-                            ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                            ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
                             if (loading != null) {
                                 id = R.id.measurement;
-                                GenericMeasurementView measurement = (GenericMeasurementView) ViewBindings.findChildViewById(rootView, id);
+                                GenericMeasurementView measurement = ViewBindings.findChildViewById(rootView, id);
                                 if (measurement != null) {
                                     return new ActivityAlertNewActionBinding((RelativeLayout) rootView, action, buttonSave, darkView, description, llData, loading, measurement);
                                 }

@@ -36,7 +36,7 @@ public final class ActivityAlertsBinding implements ViewBinding {
 
     @NonNull
     public static ActivityAlertsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -54,7 +54,7 @@ public final class ActivityAlertsBinding implements ViewBinding {
     public static ActivityAlertsBinding bind(@NonNull View rootView) {
         // Because only one view is required, the check is written flat, without tracking id as the
         // other bindings do.
-        FrameLayout rootContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.root_container);
+        FrameLayout rootContainer = ViewBindings.findChildViewById(rootView, R.id.root_container);
         if (rootContainer == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.root_container)));
         }
