@@ -93,7 +93,7 @@ public final class ActivityPatientDetailsBinding implements ViewBinding {
   public final TextView titleMeasurements;
 
   /**
-   * Twelve of the parameters are InfoLineWithIcon or TextView, so the argument order in bind must
+   * Fourteen of the parameters are InfoLineWithIcon or TextView, so the argument order in bind must
    * be kept in step with this list by hand.
    */
   private ActivityPatientDetailsBinding(@NonNull CoordinatorLayout rootView,

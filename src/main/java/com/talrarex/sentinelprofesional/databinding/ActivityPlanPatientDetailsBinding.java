@@ -22,8 +22,8 @@ import androidx.viewbinding.ViewBindings;
 import com.talrarex.sentinelprofesional.R;
 
 /**
- * Binding for the activity_plan_patient_details layout; all twenty views are required and bound
- * once at creation.
+ * Binding for the activity_plan_patient_details layout; all nineteen child views are required and
+ * bound once at creation.
  */
 public final class ActivityPlanPatientDetailsBinding implements ViewBinding {
   @NonNull

@@ -21,8 +21,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Binds the activity_register_task layout; all sixteen views are required, and bind fails if any
- * one of them is absent.
+ * Binds the activity_register_task layout; all fifteen child views are required, and bind fails
+ * if any one of them is absent.
  */
 public final class ActivityRegisterTaskBinding implements ViewBinding {
     @NonNull

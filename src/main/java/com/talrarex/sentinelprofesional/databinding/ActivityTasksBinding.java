@@ -18,7 +18,7 @@ import com.talrarex.sentinelprofesional.views.CustomSpinner;
 
 /**
  * Binds the activity_tasks layout, whose root is a CoordinatorLayout rather than a
- * ConstraintLayout like the other screens.
+ * ConstraintLayout like most other screens.
  */
 public final class ActivityTasksBinding implements ViewBinding {
     @NonNull
