@@ -1,6 +1,6 @@
 package com.talrarex.sentinelprofesional.models
 
-import com.talrarex.sentinelprofesional.helpers.Constanst
+import com.talrarex.sentinelprofesional.helpers.Constants
 import com.talrarex.sentinelprofesional.helpers.NetworkRequestHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -105,7 +105,7 @@ class PatientAdditionalData(
                     // valueOf needs the exact enum constant name, case included; an unmatched
                     // value, including the empty string, throws and is shown as "Desconocido". A
                     // null language is left as null.
-                    val languageFactor = Constanst.Language.valueOf(language)
+                    val languageFactor = Constants.Language.valueOf(language)
                     patientAdditionalData.language = languageFactor.tag
                 } catch (e: IllegalArgumentException) {
                     patientAdditionalData.language = "Desconocido"
@@ -116,7 +116,7 @@ class PatientAdditionalData(
                 try {
                     // Same conversion as language: the raw enum name becomes its display tag, and
                     // unknown names become "Desconocido".
-                    val religiouspreferenceFactor = Constanst.ReligiousPreference.valueOf(religiouspreference)
+                    val religiouspreferenceFactor = Constants.ReligiousPreference.valueOf(religiouspreference)
                     patientAdditionalData.religiouspreference = religiouspreferenceFactor.tag
                 } catch (e: IllegalArgumentException) {
                     patientAdditionalData.religiouspreference = "Desconocido"
@@ -126,7 +126,7 @@ class PatientAdditionalData(
             // MaritalStatus
             patientAdditionalData.maritalStatus?.let {  maritalStatus ->
                 try {
-                    val maritalStatusFactor = Constanst.MaritalStatus.valueOf(maritalStatus)
+                    val maritalStatusFactor = Constants.MaritalStatus.valueOf(maritalStatus)
                     patientAdditionalData.maritalStatus = maritalStatusFactor.tag
                 } catch (e: IllegalArgumentException) {
                     patientAdditionalData.maritalStatus = "Desconocido"
@@ -136,7 +136,7 @@ class PatientAdditionalData(
             // EducationLevel
             patientAdditionalData.educationLevel?.let {  educationLevel ->
                 try {
-                    val educationLevelFactor = Constanst.EducationLevel.valueOf(educationLevel)
+                    val educationLevelFactor = Constants.EducationLevel.valueOf(educationLevel)
                     patientAdditionalData.educationLevel = educationLevelFactor.tag
                 } catch (e: IllegalArgumentException) {
                     patientAdditionalData.educationLevel = "Desconocido"
@@ -146,7 +146,7 @@ class PatientAdditionalData(
             // RHFactor
             patientAdditionalData.rhFactor?.let {  rhFactor ->
                 try {
-                    val rhFactorFactor = Constanst.RHFactor.valueOf(rhFactor)
+                    val rhFactorFactor = Constants.RHFactor.valueOf(rhFactor)
                     patientAdditionalData.rhFactor = rhFactorFactor.tag
                 } catch (e: IllegalArgumentException) {
                     patientAdditionalData.rhFactor = "Desconocido"

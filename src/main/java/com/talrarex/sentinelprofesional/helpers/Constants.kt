@@ -3,7 +3,7 @@ package com.talrarex.sentinelprofesional.helpers
 /**
  * Enum pairs: value is the identifier string; tag is the Spanish label shown to users.
  */
-class Constanst {
+class Constants {
     enum class ReligiousPreference ( val value: String, val tag: String ) {
         /**
          * Unknown is listed first, so ordinal 0 and values()[0] mean "not indicated".
