@@ -5,6 +5,7 @@ import android.util.Log
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.talrarex.sentinelprofesional.helpers.GlobalHelper
 import com.talrarex.sentinelprofesional.models.Notifications
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -20,14 +21,14 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             // Counter is incremented before delivery, so it counts received pushes even when no
             // receiver is registered.
             GlobalApp.shared.newAlerts += 1
-            intent.action = "com.talrarex.sentinelprofesional.new_alert"
+            intent.action = GlobalHelper.ACTION_NEW_ALERT
             intent.putExtra("alertID", it)
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
         remoteMessage.data["messageid"]?.let {
             val intent = Intent()
             GlobalApp.shared.newMessages += 1
-            intent.action = "com.talrarex.sentinelprofesional.new_message"
+            intent.action = GlobalHelper.ACTION_NEW_MESSAGE
             intent.putExtra("messageID", it)
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
