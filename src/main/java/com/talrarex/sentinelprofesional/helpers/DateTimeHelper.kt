@@ -29,7 +29,7 @@ class DateTimeHelper {
         }
         fun getDate(date: String?, format: String?): Date? {
             val sdf = SimpleDateFormat(format)
-            val d = try {
+            return try {
                 // A null date or format, or other non-ParseException failures, propagate instead
                 // of returning null.
                 sdf.parse(date)
@@ -37,7 +37,6 @@ class DateTimeHelper {
                 e.printStackTrace()
                 null
             }
-            return d
         }
 
         fun getDate(date: String?): Date?{
@@ -54,7 +53,7 @@ class DateTimeHelper {
                     return null
                 }
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-                sdf.parse(date) as Date?
+                sdf.parse(date)
             }catch (e: Exception){
                 e.localizedMessage
                 null
@@ -75,9 +74,7 @@ class DateTimeHelper {
         fun endOfDay(date: Date): Date {
             val calendar = Calendar.getInstance()
             calendar.time = date
-            // Indexed set form of calendar.set(year, month, day, 23, 59, 59).
-            calendar[calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DATE], 23, 59] =
-                59
+            calendar.set(calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DATE], 23, 59, 59)
             val ms = calendar.time.time
             // Forces the milliseconds to 999 so the result is the last instant of the day,
             // 23:59:59.999.
@@ -112,8 +109,6 @@ class DateTimeHelper {
             if (date == null){
                 return "Desconocido"
             }
-            val calendar: Calendar = Calendar.getInstance()
-            calendar.time = date
             val today = Date()
             val diff: Long = date.time - today.time
             // Conversion truncates toward zero, so 23h59m ahead yields 0 days and falls through to
