@@ -29,8 +29,7 @@ class NetworkRequestHelper {
 
         fun getURL(nameService:String): String {
 
-            var url = "${GlobalApp.shared.domain}:5003/$nameService"
-            return url
+            return "${GlobalApp.shared.domain}:5003/$nameService"
         }
 
         // Reports whether a usable token exists, refreshing it first when it has expired.
@@ -93,8 +92,8 @@ class NetworkRequestHelper {
                         for((key, value) in it) {
                             if (value is List<*>) {
 
-                                for (val_ in value) {
-                                    httpBuilder?.addQueryParameter(key, val_.toString())
+                                for (item in value) {
+                                    httpBuilder?.addQueryParameter(key, item.toString())
                                 }
 
                             } else {
@@ -481,12 +480,10 @@ class NetworkRequestHelper {
                         Log.d("RESPONSE", "jsonResponse received")
                         val jsonResponse = JSONObject(responseData)
                         val accessToken = jsonResponse.get("access_token") as? String
-                        val expires_in = jsonResponse.get("expires_in") as? Int
-                        val expiresInSeconds = expires_in ?: 0
-                        val currentDate = Date()
+                        val expiresInSeconds = jsonResponse.get("expires_in") as? Int ?: 0
 
                         val calendar = Calendar.getInstance()
-                        calendar.time = currentDate
+                        calendar.time = Date()
                         println("timeTokenExpire ${calendar.getTime()}")
                         calendar.add(Calendar.SECOND, expiresInSeconds)
 
