@@ -23,10 +23,9 @@ class MeasurementValue(val observationID: Int, val actElementID: Int, val typeEl
      * Returns epoch milliseconds, or 0 when the date string cannot be parsed, so unparsable points
      * land at the epoch rather than failing.
      */
-    fun getTimeDouble(): Long
+    fun getTimeMillis(): Long
     {
         val date: Date? = DateTimeHelper.Factory.getDate(dateTime)
-        val timeInt = date?.time ?: 0L
-        return timeInt
+        return date?.time ?: 0L
     }
 }

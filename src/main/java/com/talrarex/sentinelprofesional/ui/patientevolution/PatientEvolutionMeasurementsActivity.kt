@@ -246,7 +246,7 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
 
                 //Recorremos el chart agregando los puntos correspondientes
                 for (value in chart.values) {
-                    val date = value.getTimeDouble()
+                    val date = value.getTimeMillis()
                     // X values are epoch milliseconds cast to Float. Near 1.7e12 ms a Float has a
                     // step of 2^17 ms, about 131 seconds, so points closer together than that can
                     // land on the same x. addEntryOrdered keeps entries sorted by x even when the
