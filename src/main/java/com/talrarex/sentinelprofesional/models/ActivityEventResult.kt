@@ -30,10 +30,6 @@ class ActivityEventResult(
     val indicators : List<IndicatorItem>,
     val kiosk : String) : Serializable {
 
-    init {
-        val observations = ArrayList<ObservationValueBase>()
-    }
-
     /**
      * Status checks are exact and case-sensitive. An empty or unrecognised status matches none of
      * these predicates.

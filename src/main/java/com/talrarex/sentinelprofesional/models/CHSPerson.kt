@@ -37,7 +37,7 @@ class CHSPerson(val personID: Int,
             val gson = Gson()
             val type: Type = object : TypeToken<CHSPerson?>() {}.getType()
             // Yields null for empty JSON input, hence the nullable return type.
-            return gson.fromJson(data.toString(), type) as CHSPerson?
+            return gson.fromJson(data.toString(), type)
         }
     }
 }
