@@ -323,7 +323,7 @@ class ActivityPlan (
 
         fun getActivitiesByCustomerProcess(personID: Int, customerProcessID: Int, nameObservation: String? = null, nameActivity: String? = null, templateUsage: String? = null, numberOfRows: Int? = 100, skipRows: Int? = 0, callback: (List<SelectActivity>?, String?) -> Unit) {
 
-            var squadOrders = mutableListOf<SelectActivity>()
+            var activities = mutableListOf<SelectActivity>()
             var queryParameters = mutableMapOf<String, Any>()
 
             nameObservation?.let { queryParameters["StartsWithObservation"] = it }
@@ -335,14 +335,14 @@ class ActivityPlan (
             NetworkRequestHelper.Factory.get("api/sentinelactivity/activityfromSpec/$customerProcessID", queryParameters) { data, error ->
 
                 if (error != null) {
-                    callback(squadOrders, error.localizedMessage)
+                    callback(activities, error.localizedMessage)
                     return@get
                 }else if (data != null) {
 
                     // A missing "rows" gives null, and the list stays empty.
-                    val dataString = data.optJSONObject("rows")
+                    val rows = data.optJSONObject("rows")
 
-                    dataString?.let {
+                    rows?.let {
                         // The list is wrapped under a "$values" key; the dollar sign is escaped
                         // for the Kotlin template.
                         val json = it.getJSONArray("\$values")
@@ -351,14 +351,14 @@ class ActivityPlan (
 
                             for (i in 0 until array.length()) {
                                 val jsonObject = array.getJSONObject(i)
-                                SelectActivity.getActivity(jsonObject)?.let { it1 -> squadOrders.add(it1) }
+                                SelectActivity.getActivity(jsonObject)?.let { it1 -> activities.add(it1) }
                             }
                         }
                     }
 
                 }
 
-                callback(squadOrders, null)
+                callback(activities, null)
             }
         }
 
@@ -538,7 +538,7 @@ class ActivityPlan (
 
                     observation.measurementDevice?.let {
 
-                        val DEC =   "\"id\": \"${it.id }\", " +
+                        val deviceFields =   "\"id\": \"${it.id }\", " +
                                 "\"customerObservationID \": \"${it.customerObservationID }\", " +
                                 "\"encoder\": \"${it.encoder }\", " +
                                 "\"codedType\": \"${it.codedType }\", " +
@@ -553,7 +553,7 @@ class ActivityPlan (
                                 "\"display \": \"${it.display}\", "
 
 
-                        stringJson2.append(DEC)
+                        stringJson2.append(deviceFields)
                     }
 
                     stringJson2.append("},")
@@ -699,10 +699,10 @@ class ActivityPlan (
 
                     if (data != null) {
 
-                        val dataString = data.getBoolean("value")
+                        val usedInReport = data.getBoolean("value")
 
-                        println("activityusedinmedicalreport $dataString")
-                        callback(!dataString, "")
+                        println("activityusedinmedicalreport $usedInReport")
+                        callback(!usedInReport, "")
                     }else{
 
                         callback(true, "")

@@ -96,11 +96,11 @@ class Dashboard(
         internal fun getDashboardData(data: JSONObject): Dashboard? {
 
             val gson = Gson()
-            val gpsListType = object : TypeToken<Dashboard>() {
+            val type = object : TypeToken<Dashboard>() {
 
             }.type
 
-            return gson.fromJson<Dashboard>(data.toString(), gpsListType)
+            return gson.fromJson<Dashboard>(data.toString(), type)
         }
     }
 }

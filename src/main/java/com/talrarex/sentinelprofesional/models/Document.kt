@@ -167,11 +167,11 @@ class Document(
         internal fun getDocument(data: JSONObject): Document {
 
             val gson = Gson()
-            val gpsListType = object : TypeToken<Document>() {
+            val type = object : TypeToken<Document>() {
 
             }.type
 
-            return gson.fromJson<Document>(data.toString(), gpsListType)
+            return gson.fromJson<Document>(data.toString(), type)
         }
     }
 }

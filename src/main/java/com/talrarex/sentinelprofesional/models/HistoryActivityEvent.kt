@@ -48,8 +48,8 @@ class HistoryActivityEvent(
             val gson = Gson()
             // Gson fills the fields by reflection, so the constructor's parameter rules are not
             // applied to parsed events.
-            val evento = object : TypeToken<HistoryActivityEvent>() {}.type
-            return gson.fromJson<HistoryActivityEvent>(data.toString(), evento)
+            val type = object : TypeToken<HistoryActivityEvent>() {}.type
+            return gson.fromJson<HistoryActivityEvent>(data.toString(), type)
         }
 
     }
