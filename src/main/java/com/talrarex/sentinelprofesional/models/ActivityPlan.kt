@@ -18,7 +18,6 @@ import java.io.Serializable
 import java.util.Date
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -582,7 +581,7 @@ class ActivityPlan (
                 client.addInterceptor(logging)
 
                 val urlPath = NetworkRequestHelper.Factory.getURL("api/rps/GeneratedReportsAsFilePreview")
-                val body = postValuesFinal.toRequestBody("application/json; charset=utf-8".toMediaType())
+                val body = postValuesFinal.toRequestBody(NetworkRequestHelper.JSON)
                 val request = Request.Builder()
                     .addHeader("Authorization", "Bearer ${credentials.token}")
                     .url(urlPath)
@@ -864,7 +863,7 @@ class ActivityPlan (
                 // Add logging interceptor to OkHttpClient
                 client.addInterceptor(logging)
 
-                val body = postValuesFinal.toRequestBody("application/json; charset=utf-8".toMediaType())
+                val body = postValuesFinal.toRequestBody(NetworkRequestHelper.JSON)
                 val request = Request.Builder()
                     .addHeader("Authorization", "Bearer ${credentials.token}")
                     .url(urlPath)
@@ -978,7 +977,7 @@ class ActivityPlan (
             // Add logging interceptor to OkHttpClient
             client.addInterceptor(logging)
 
-            val body = postValuesFinal.toRequestBody("application/json; charset=utf-8".toMediaType())
+            val body = postValuesFinal.toRequestBody(NetworkRequestHelper.JSON)
             val request = Request.Builder()
                 .addHeader("Authorization", "Bearer ${GlobalApp.shared.credentials?.token}")
                 .url(urlPath)
