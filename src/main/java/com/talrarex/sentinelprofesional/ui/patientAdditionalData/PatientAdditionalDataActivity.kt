@@ -22,7 +22,7 @@ import android.widget.Toast
 class PatientAdditionalDataActivity : AppCompatActivity() {
 
     // Get a reference to the ViewModel scoped to this Activity
-    private lateinit var patientAdditionalDataViewModelViewModel: PatientAdditionalDataViewModel
+    private lateinit var patientAdditionalDataViewModel: PatientAdditionalDataViewModel
     lateinit var binding: ActivityPatientAdditionalDataBinding
     private lateinit var adapter: RecyclerRefPhysiciansAdapter
 
@@ -33,15 +33,15 @@ class PatientAdditionalDataActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Get a new or existing ViewModel from the ViewModelProvider.
-        patientAdditionalDataViewModelViewModel = ViewModelProvider(this).get(PatientAdditionalDataViewModel::class.java)
+        patientAdditionalDataViewModel = ViewModelProvider(this).get(PatientAdditionalDataViewModel::class.java)
 
         // Show the patient data whenever it is loaded.
-        patientAdditionalDataViewModelViewModel.patientAdditionalData.observe(this) { data ->
+        patientAdditionalDataViewModel.patientAdditionalData.observe(this) { data ->
             data?.let { setData(it) }
         }
 
         // A null or empty message is ignored, so posting an empty error shows no toast.
-        patientAdditionalDataViewModelViewModel.error.observe(this) { error ->
+        patientAdditionalDataViewModel.error.observe(this) { error ->
             error.let {
                 if (!it.isNullOrEmpty()) {
                     Toast.makeText(this, it, Toast.LENGTH_LONG).show()
@@ -51,7 +51,7 @@ class PatientAdditionalDataActivity : AppCompatActivity() {
 
         // Hides the whole address block when no address field has data, instead of showing empty
         // fields.
-        patientAdditionalDataViewModelViewModel.existAddress.observe(this) { exist ->
+        patientAdditionalDataViewModel.existAddress.observe(this) { exist ->
             binding.rlAddress.visibility  = if (exist) View.VISIBLE else View.GONE
         }
 
@@ -138,7 +138,7 @@ class PatientAdditionalDataActivity : AppCompatActivity() {
                 // The ViewModel sets loading to false before posting data, so by the time data
                 // reaches this screen the "no contacts" text is normally shown rather than the
                 // loading text.
-                if (patientAdditionalDataViewModelViewModel.loading) {
+                if (patientAdditionalDataViewModel.loading) {
                     emptyView.text = getText(R.string.loading)
                 } else {
                     emptyView.text = getText(R.string.no_contacts_found)

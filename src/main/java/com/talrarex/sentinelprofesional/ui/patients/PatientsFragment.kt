@@ -172,7 +172,7 @@ class PatientsFragment : Fragment() {
                         null -> "Any"
                     }
                     PatientsFilterActivity.Factory.viewPatientsFilters(activity,patientsViewModel.selectedAlertLevel,patientsViewModel.filterPatientName,patientsViewModel.filterPatientLastname,patientsViewModel.filterPatientSecondLastname,patientsViewModel.filterOnlyMe,heldStatus,patientsViewModel.filterBirthday,patientsViewModel.filterRoomNumber,
-                    patientsViewModel.filterDiningRoomNumber,patientsViewModel.filterDiningTableNumber,patientsViewModel.filterLivingGroup,launchSomeActivity)
+                    patientsViewModel.filterDiningRoomNumber,patientsViewModel.filterDiningTableNumber,patientsViewModel.filterLivingGroup,filtersResult)
 
 
                     return@setOnMenuItemClickListener true
@@ -188,13 +188,13 @@ class PatientsFragment : Fragment() {
 
 
         fun loadMoreData(){
-            val dataSize = patientsViewModel.patients.value
-            if(dataSize != null) {
-                val totalPatients = dataSize.size
-                println("total ${totalPatients} + ${patientsViewModel._totalPatients}")
+            val patients = patientsViewModel.patients.value
+            if(patients != null) {
+                val loadedPatients = patients.size
+                println("total ${loadedPatients} + ${patientsViewModel.totalPatients}")
                 // Paging stops once the loaded count reaches the server total; for example, with
                 // 40 of 40 patients loaded no further request or loading row is added.
-                if(totalPatients<patientsViewModel._totalPatients){
+                if(loadedPatients<patientsViewModel.totalPatients){
                     adapter!!.addLoadingView()
                     patientsViewModel.loadData(false)
 
@@ -208,7 +208,7 @@ class PatientsFragment : Fragment() {
          * created; registerForActivityResult must run before the fragment reaches STARTED, and
          * calling it later from a click handler would throw.
          */
-        private val launchSomeActivity = registerForActivityResult(
+        private val filtersResult = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
 

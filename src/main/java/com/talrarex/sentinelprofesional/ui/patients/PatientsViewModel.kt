@@ -35,7 +35,7 @@ class PatientsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     var selectedPosition = 0
     var firstTime = false
-    var _totalPatients = 0
+    var totalPatients = 0
 
     init {
         // Null when no "onlyHeld" argument was passed, and it is then sent as the active filter
@@ -77,7 +77,7 @@ class PatientsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
             loading = false
             // This is the server's total, not the size of the page received.
-            _totalPatients = totalItems
+            totalPatients = totalItems
 
             val allPatients = ArrayList<Patient>()
 

@@ -127,7 +127,7 @@ class PatientDetailsActivity: AppCompatActivity() {
      * The returned data is read but not used, so coming back from the evolution screen changes
      * nothing here.
      */
-    private val open_evolution_measurement = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    private val openEvolutionMeasurement = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             result ->
         if (result.resultCode == Activity.RESULT_OK) {
             result.data
@@ -182,7 +182,7 @@ class PatientDetailsActivity: AppCompatActivity() {
         // does nothing.
         adapterMeasurements = RecyclerMeasurementsPatientAdapter(ArrayList()) { measurement ->
             patientDetailsViewModel.patient.value?.also { patient ->
-                PatientEvolutionMeasurementsActivity.viewEvolution(this, measurement, patient, open_evolution_measurement)
+                PatientEvolutionMeasurementsActivity.viewEvolution(this, measurement, patient, openEvolutionMeasurement)
             }
         }
 
@@ -360,8 +360,8 @@ class PatientDetailsActivity: AppCompatActivity() {
             R.id.action_change_risk -> {
                 if (patientDetailsViewModel.patient.value != null) {
 
-                    val strings = patientDetailsViewModel.getRiskLevels()
-                    val adapter = ArrayAdapter(this, R.layout.select_dialog_item_custom, strings)
+                    val riskLevels = patientDetailsViewModel.getRiskLevels()
+                    val adapter = ArrayAdapter(this, R.layout.select_dialog_item_custom, riskLevels)
 
                     val alertDialog = AlertDialog.Builder(this, R.style.Style_Dialog_Rounded_Corner)
                     alertDialog.setTitle("Cambiar nivel de riesgo")
