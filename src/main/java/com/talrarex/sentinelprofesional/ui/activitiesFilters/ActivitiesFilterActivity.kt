@@ -25,12 +25,12 @@ class ActivitiesFilterActivity : AppCompatActivity() {
 
         activitiesFilterViewModel = ViewModelProvider(this)[ActivitiesFilterViewModel::class.java]
 
-        val intStatus = resources.getStringArray(R.array.activities_active)
+        val statuses = resources.getStringArray(R.array.activities_active)
 
         binding.buttonSave.setOnClickListener {
             // The spinner adapter is built from the same array, so the selected position indexes
             // straight into it.
-            activitiesFilterViewModel.status = intStatus[binding.statusSpinner.selectedItemPosition]
+            activitiesFilterViewModel.status = statuses[binding.statusSpinner.selectedItemPosition]
 
             val returnIntent = Intent()
             // "Cualquiera" means no filter, so the caller gets null instead of the label. This
@@ -56,7 +56,7 @@ class ActivitiesFilterActivity : AppCompatActivity() {
     fun setData() {
         // The index comes from statusList rather than the resource array, so both must list the
         // statuses in the same order.
-        binding.statusSpinner.setSelection(activitiesFilterViewModel.getStatusLevelIndex())
+        binding.statusSpinner.setSelection(activitiesFilterViewModel.getStatusIndex())
     }
 
     //Menu

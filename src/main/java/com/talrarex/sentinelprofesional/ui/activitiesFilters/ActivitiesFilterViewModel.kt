@@ -18,5 +18,5 @@ class ActivitiesFilterViewModel(savedStateHandle: SavedStateHandle) : ViewModel(
     /**
      * A null or unknown status falls back to 0, the first entry.
      */
-    fun getStatusLevelIndex() : Int { return if(status != null) statusList.indexOfFirst { it == status }.let { if(it == -1) 0 else it } else 0 }
+    fun getStatusIndex() : Int { return if(status != null) statusList.indexOfFirst { it == status }.let { if(it == -1) 0 else it } else 0 }
 }

@@ -52,7 +52,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
         // Six rows in a horizontal grid; each cell is a quarter of the screen width, so four
         // columns are visible at once.
         var gridLayoutManager = GridLayoutManager(context, 6, RecyclerView.HORIZONTAL, false);
-        val sizeOfView = calculateSizeOfView(context, 4)
+        val timesCellSize = calculateSizeOfView(context, 4)
 
         binding.collectionTimes.layoutManager = gridLayoutManager
         // Turning off clipping lets items draw past the padding and their bounds while scrolling.
@@ -65,7 +65,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             0,
             activityPatientDetailsViewModel.times,
             activityPatientDetailsViewModel.timesSelected,
-            sizeOfView
+            timesCellSize
         ) { element: String?, selected: Int -> }
 
         binding.collectionTimes.adapter = adapterTimes
@@ -76,17 +76,17 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
         binding.collectionWeekdays.layoutManager = gridLayoutManager
 
 
-        val sizeOfView2 = calculateSizeOfView(context, 2)
+        val weekDaysCellSize = calculateSizeOfView(context, 2)
 
         adapterWeekDays = RecyclerPatternsAdapter(
             2,
             activityPatientDetailsViewModel.daysOfWeek,
             activityPatientDetailsViewModel.daysOfWeekSelected,
-            sizeOfView2
+            weekDaysCellSize
         ) { element: String?, selected: Int -> }
         binding.collectionWeekdays.adapter = adapterWeekDays
 
-        val sizeOfView3 = calculateSizeOfView(context, 4)
+        val daysCellSize = calculateSizeOfView(context, 4)
 
         gridLayoutManager = GridLayoutManager(context, 6, RecyclerView.HORIZONTAL, false);
         binding.collectionDays.layoutManager = gridLayoutManager
@@ -95,7 +95,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             1,
             activityPatientDetailsViewModel.days,
             activityPatientDetailsViewModel.daysSelected,
-            sizeOfView3
+            daysCellSize
         ) { element: String?, selected: Int -> }
         binding.collectionDays.adapter = adapterDays
 
@@ -179,7 +179,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
         // visibility the layout or an earlier call gave them.
         pattern?.let { it ->
 
-            val isPatternMinute =
+            val hidesRepeat =
                 (it.pattern == "None" ||
                         it.pattern == "OnlyOnce" ||
                         it.pattern == "BiWeekly" ||
@@ -203,7 +203,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
                 }
 
             binding.backgroundSpinnerRepeat.visibility =
-                if (isPatternMinute) {
+                if (hidesRepeat) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -215,7 +215,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
                     binding.collectionDays.visibility = View.GONE
 
                     // The "Daily"/"OnlyOnce"/"None" branch overrides the repeat-spinner and times
-                    // visibility set above: "Daily" is not in the isPatternMinute list, so it
+                    // visibility set above: "Daily" is not in the hidesRepeat list, so it
                     // shows both, while "OnlyOnce" and "None" hide them again.
                     binding.backgroundSpinnerRepeat.visibility =
                         if (it.pattern == "Daily") {

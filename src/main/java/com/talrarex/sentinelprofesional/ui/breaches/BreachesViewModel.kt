@@ -34,10 +34,10 @@ class BreachesViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         if (customerProcessID.value != null)
             Breaches.Factory.getAllBreaches(
                 customerProcessID.value
-            ) { beaches: List<Breaches>, s: String? ->
+            ) { loadedBreaches: List<Breaches>, s: String? ->
                 loading = false
                 // postValue lets the callback deliver from any thread.
-                breaches.postValue(beaches)
+                breaches.postValue(loadedBreaches)
             }
         else
             breaches.postValue(ArrayList())

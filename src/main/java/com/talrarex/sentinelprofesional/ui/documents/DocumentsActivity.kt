@@ -74,7 +74,7 @@ class DocumentsActivity : AppCompatActivity() {
 
             // The authority must match the FileProvider declared in the manifest. Other apps
             // receive a content URI, not a raw file path.
-            val apkURI =
+            val documentUri =
                 FileProvider.getUriForFile(
                     this,
                     "com.talrarex.sentinelprofesional.provider",
@@ -91,7 +91,7 @@ class DocumentsActivity : AppCompatActivity() {
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 val mime = it.mimeType
                 print("filePath $filesDir")
-                setDataAndType(apkURI, mime)
+                setDataAndType(documentUri, mime)
             }
             startActivity(Intent.createChooser(openIntent, "Selecciona la app"))
             documentsViewModel.downloadedDocument.value = null

@@ -158,30 +158,30 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
             }
         }
 
-        val anyValue = patientEvolutionMeasurementViewModel.chartsPoints.value
-        if (anyValue != null) {
-            if (anyValue.isEmpty()) {
+        val chartsPoints = patientEvolutionMeasurementViewModel.chartsPoints.value
+        if (chartsPoints != null) {
+            if (chartsPoints.isEmpty()) {
                 binding.lastValue.text = "Sin datos"
                 binding.lastValueUnit.text = ""
 
                 //Quitamos el rango de valores
                 binding.dateRangeTitle.text = ""
-            } else if (anyValue[0].values.size == 1) {
+            } else if (chartsPoints[0].values.size == 1) {
                 binding.lastValueUnit.text = measurement.measuringUnit
                 binding.lastValue.text = measurement.value.toString()
 
                 //Quitamos el rango de valores
                 binding.dateRangeTitle.text = ""
-            } else if (anyValue.isNotEmpty() && anyValue[0].values.size > 1) {
+            } else if (chartsPoints.isNotEmpty() && chartsPoints[0].values.size > 1) {
                 binding.lastValueUnit.text = measurement.measuringUnit
 
                 //Primer valor de la serie
-                val minDate = anyValue[0].values[0].value
+                val firstValue = chartsPoints[0].values[0].value
 
                 //Ultimo valor de la serie
-                val maxValue = anyValue[0].values[anyValue[0].values.size - 1].value
+                val lastValue = chartsPoints[0].values[chartsPoints[0].values.size - 1].value
 
-                binding.lastValue.text = "$minDate-$maxValue"
+                binding.lastValue.text = "$firstValue-$lastValue"
 
                 //Seteamos el rango de valores
                 binding.dateRangeTitle.text = "INTERVALO"
@@ -238,10 +238,10 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
         lineMaximum.addEntry(Entry(startDate.time.toFloat(), measurement?.maximumNormalValue?.toFloat() ?: 0.0f))
         lineMaximum.addEntry(Entry(endDate.time.toFloat(), measurement?.maximumNormalValue?.toFloat() ?: 0.0f))
 
-        val anyValue = patientEvolutionMeasurementViewModel.chartsPoints.value
+        val chartsPoints = patientEvolutionMeasurementViewModel.chartsPoints.value
 
-        if (anyValue != null) {
-            for (chart in anyValue) {
+        if (chartsPoints != null) {
+            for (chart in chartsPoints) {
                 val line = LineDataSet(ArrayList<Entry>(), chart.caption)
 
                 //Recorremos el chart agregando los puntos correspondientes

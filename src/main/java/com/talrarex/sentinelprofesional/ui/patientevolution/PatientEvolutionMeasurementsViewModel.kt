@@ -57,8 +57,8 @@ class PatientEvolutionMeasurementsViewModel(savedStateHandle: SavedStateHandle) 
             this.measurement.value,
             this.patient.value?.customerAssistancePlanID ?: 0,
             true
-        ) { messages, _ ->
-                chartsPoints.postValue(messages)
+        ) { charts, _ ->
+                chartsPoints.postValue(charts)
         }
     }
 
