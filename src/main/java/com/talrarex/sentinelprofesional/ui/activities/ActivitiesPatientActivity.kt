@@ -23,7 +23,6 @@ import com.talrarex.sentinelprofesional.models.Patient
 import com.talrarex.sentinelprofesional.ui.activitiesFilters.ActivitiesFilterActivity
 import com.talrarex.sentinelprofesional.ui.activityview.ActivityPatientDetailsActivity
 import com.talrarex.sentinelprofesional.views.RecyclerPlanAdapter
-import java.io.Serializable
 
 class ActivitiesPatientActivity : AppCompatActivity() {
 
@@ -37,7 +36,7 @@ class ActivitiesPatientActivity : AppCompatActivity() {
             val intent = Intent(activity, ActivitiesPatientActivity::class.java)
             // The key "patient" must match the key the view model reads from SavedStateHandle,
             // which is filled from this intent's extras.
-            intent.putExtra("patient", patient as Serializable)
+            intent.putExtra("patient", patient)
             activity.startActivity(intent)
         }
     }

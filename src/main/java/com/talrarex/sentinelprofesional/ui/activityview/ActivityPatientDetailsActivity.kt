@@ -19,7 +19,6 @@ import com.talrarex.sentinelprofesional.helpers.DateTimeHelper
 import com.talrarex.sentinelprofesional.models.ActivityPlan
 import com.talrarex.sentinelprofesional.models.Pattern
 import com.talrarex.sentinelprofesional.views.RecyclerPatternsAdapter
-import java.io.Serializable
 
 class ActivityPatientDetailsActivity : AppCompatActivity() {
     lateinit var binding: ActivityPlanPatientDetailsBinding
@@ -190,8 +189,8 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
 
             // A null index from the view model falls back to the first entry, so the spinner
             // always shows some item even before an index is known.
-            binding.spinnerPattern.setSelection(activityPatientDetailsViewModel.selectedPatternIndex ?: run {0})
-            binding.spinnerCant.setSelection(activityPatientDetailsViewModel.selectedDayIntervalIndex ?: run {0})
+            binding.spinnerPattern.setSelection(activityPatientDetailsViewModel.selectedPatternIndex ?: 0)
+            binding.spinnerCant.setSelection(activityPatientDetailsViewModel.selectedDayIntervalIndex ?: 0)
 
             // Times are hidden only for "None" and "OnlyOnce"; the when block below sets this
             // again per pattern.
@@ -273,7 +272,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             callback: ActivityResultLauncher<Intent>
         ) {
             val intent = Intent(activity, ActivityPatientDetailsActivity::class.java)
-            intent.putExtra("activityPlan", activityPlan as Serializable)
+            intent.putExtra("activityPlan", activityPlan)
 
             callback.launch(intent)
         }

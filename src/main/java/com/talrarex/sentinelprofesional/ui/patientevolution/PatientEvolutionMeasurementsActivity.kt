@@ -65,28 +65,28 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
                 when (binding.tabStates.selectedTabPosition) {
                     // Today covers midnight of endDate's day up to endDate itself.
                     0 ->                                 //Hoy
-                        startDate = DateTimeHelper.Factory.startOfDay(patientEvolutionMeasurementViewModel.endDate!!)
+                        startDate = DateTimeHelper.Factory.startOfDay(patientEvolutionMeasurementViewModel.endDate)
                     1 -> {
                         //Ultima semana
-                        gregorianCalendar.time = patientEvolutionMeasurementViewModel.endDate!!
+                        gregorianCalendar.time = patientEvolutionMeasurementViewModel.endDate
                         // The week is counted back from the view model's endDate, not from now.
                         // For example, an endDate of 15 March gives 8 March.
                         gregorianCalendar.add(Calendar.DAY_OF_MONTH, -7)
-                        startDate = (gregorianCalendar.time as Date?)
+                        startDate = gregorianCalendar.time
                     }
                     2 -> {
                         //Ultimo mes
-                        gregorianCalendar.time = patientEvolutionMeasurementViewModel.endDate!!
+                        gregorianCalendar.time = patientEvolutionMeasurementViewModel.endDate
                         gregorianCalendar.add(Calendar.DAY_OF_MONTH, -30)
-                        startDate = (gregorianCalendar.time as Date?)
+                        startDate = gregorianCalendar.time
                     }
                     3 -> {
                         //Ultimo año
-                        gregorianCalendar.time = patientEvolutionMeasurementViewModel.endDate!!
+                        gregorianCalendar.time = patientEvolutionMeasurementViewModel.endDate
                         // The "year" is 360 days, not a calendar year, matching the offset used
                         // for the label in setData.
                         gregorianCalendar.add(Calendar.DAY_OF_MONTH, -360)
-                        startDate = (gregorianCalendar.time as Date?)
+                        startDate = gregorianCalendar.time
                     }
                     else -> startDate = null
                 }
@@ -143,7 +143,7 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
                     }
                 }
 
-                calendar.time = patientEvolutionMeasurementViewModel.endDate!!
+                calendar.time = patientEvolutionMeasurementViewModel.endDate
                 calendar.add(Calendar.DAY_OF_MONTH, totalDays)
 
                 // The start date is written back to the view model because prepareChart reads
@@ -151,10 +151,10 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
                 patientEvolutionMeasurementViewModel.startDate = calendar.time
 
                 binding.dateRange.text =
-                    DateTimeHelper.Factory.getDay(patientEvolutionMeasurementViewModel.startDate!!) +
-                            " " + DateTimeHelper.Factory.getMonthName(patientEvolutionMeasurementViewModel.startDate!!) + " - " +
-                    DateTimeHelper.Factory.getDay(patientEvolutionMeasurementViewModel.endDate!!) +
-                            " " + DateTimeHelper.Factory.getMonthName(patientEvolutionMeasurementViewModel.endDate!!)
+                    DateTimeHelper.Factory.getDay(patientEvolutionMeasurementViewModel.startDate) +
+                            " " + DateTimeHelper.Factory.getMonthName(patientEvolutionMeasurementViewModel.startDate) + " - " +
+                    DateTimeHelper.Factory.getDay(patientEvolutionMeasurementViewModel.endDate) +
+                            " " + DateTimeHelper.Factory.getMonthName(patientEvolutionMeasurementViewModel.endDate)
             }
         }
 
@@ -194,8 +194,8 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
 
     /**
      * Builds the chart from the view model's startDate, endDate, measurement and chartsPoints.
-     * startDate and endDate must be non-null, or the !! below throws. Each series is plotted
-     * together with two flat lines at the measurement's normal minimum and maximum.
+     * Each series is plotted together with two flat lines at the measurement's normal minimum
+     * and maximum.
      */
     private fun prepareChart() {
 
@@ -231,8 +231,8 @@ class PatientEvolutionMeasurementsActivity : AppCompatActivity() {
         val measurement = patientEvolutionMeasurementViewModel.measurement.value
 
         //Agregamos al linea de valor minimo
-        lineMinimum.addEntry(Entry(startDate!!.time.toFloat(), measurement?.minimumNormalValue?.toFloat() ?: 0.0f))
-        lineMinimum.addEntry(Entry(endDate!!.time.toFloat(), measurement?.minimumNormalValue?.toFloat() ?: 0.0f))
+        lineMinimum.addEntry(Entry(startDate.time.toFloat(), measurement?.minimumNormalValue?.toFloat() ?: 0.0f))
+        lineMinimum.addEntry(Entry(endDate.time.toFloat(), measurement?.minimumNormalValue?.toFloat() ?: 0.0f))
 
         //Agregamos al linea de valor maximo
         lineMaximum.addEntry(Entry(startDate.time.toFloat(), measurement?.maximumNormalValue?.toFloat() ?: 0.0f))

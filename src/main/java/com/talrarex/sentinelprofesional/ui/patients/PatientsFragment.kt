@@ -96,7 +96,7 @@ class PatientsFragment : Fragment() {
         binding.searchBar.setOnCloseListener {
             true
         }
-        binding!!.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        binding.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
 
 
@@ -195,7 +195,7 @@ class PatientsFragment : Fragment() {
                 // Paging stops once the loaded count reaches the server total; for example, with
                 // 40 of 40 patients loaded no further request or loading row is added.
                 if(loadedPatients<patientsViewModel.totalPatients){
-                    adapter!!.addLoadingView()
+                    adapter.addLoadingView()
                     patientsViewModel.loadData(false)
 
                 }
