@@ -230,12 +230,11 @@ class PatientsFragment : Fragment() {
                     // Reverses the mapping used when opening the filter screen: "Held" and
                     // "unHeld" become true and false, and any other value, including a missing
                     // extra, clears the held filter to null ("Any").
-                    val value : Boolean? = when(heldStatus){
+                    patientsViewModel.selectedHeldStatus = when(heldStatus){
                         "Held" -> true
                         "unHeld" -> false
                         else -> null
                     }
-                    patientsViewModel.selectedHeldStatus = value
                     patientsViewModel.filterBirthday = data.getStringExtra("birthdayQuery")
                     patientsViewModel.filterRoomNumber = data.getStringExtra("roomNumberQuery")
                     patientsViewModel.filterDiningRoomNumber = data.getStringExtra("diningRoomNumberQuery")
