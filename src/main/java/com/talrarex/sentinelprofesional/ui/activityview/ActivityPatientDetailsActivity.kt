@@ -19,7 +19,6 @@ import com.talrarex.sentinelprofesional.helpers.DateTimeHelper
 import com.talrarex.sentinelprofesional.models.ActivityPlan
 import com.talrarex.sentinelprofesional.models.Pattern
 import com.talrarex.sentinelprofesional.views.RecyclerPatternsAdapter
-import java.io.Serializable
 
 class ActivityPatientDetailsActivity : AppCompatActivity() {
     lateinit var binding: ActivityPlanPatientDetailsBinding
@@ -52,7 +51,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
         // Six rows in a horizontal grid; each cell is a quarter of the screen width, so four
         // columns are visible at once.
         var gridLayoutManager = GridLayoutManager(context, 6, RecyclerView.HORIZONTAL, false);
-        val sizeOfView = calculateSizeOfView(context, 4)
+        val timesCellSize = calculateSizeOfView(context, 4)
 
         binding.collectionTimes.layoutManager = gridLayoutManager
         // Turning off clipping lets items draw past the padding and their bounds while scrolling.
@@ -65,7 +64,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             0,
             activityPatientDetailsViewModel.times,
             activityPatientDetailsViewModel.timesSelected,
-            sizeOfView
+            timesCellSize
         ) { element: String?, selected: Int -> }
 
         binding.collectionTimes.adapter = adapterTimes
@@ -76,17 +75,17 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
         binding.collectionWeekdays.layoutManager = gridLayoutManager
 
 
-        val sizeOfView2 = calculateSizeOfView(context, 2)
+        val weekDaysCellSize = calculateSizeOfView(context, 2)
 
         adapterWeekDays = RecyclerPatternsAdapter(
             2,
             activityPatientDetailsViewModel.daysOfWeek,
             activityPatientDetailsViewModel.daysOfWeekSelected,
-            sizeOfView2
+            weekDaysCellSize
         ) { element: String?, selected: Int -> }
         binding.collectionWeekdays.adapter = adapterWeekDays
 
-        val sizeOfView3 = calculateSizeOfView(context, 4)
+        val daysCellSize = calculateSizeOfView(context, 4)
 
         gridLayoutManager = GridLayoutManager(context, 6, RecyclerView.HORIZONTAL, false);
         binding.collectionDays.layoutManager = gridLayoutManager
@@ -95,7 +94,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             1,
             activityPatientDetailsViewModel.days,
             activityPatientDetailsViewModel.daysSelected,
-            sizeOfView3
+            daysCellSize
         ) { element: String?, selected: Int -> }
         binding.collectionDays.adapter = adapterDays
 
@@ -179,7 +178,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
         // visibility the layout or an earlier call gave them.
         pattern?.let { it ->
 
-            val isPatternMinute =
+            val hidesRepeat =
                 (it.pattern == "None" ||
                         it.pattern == "OnlyOnce" ||
                         it.pattern == "BiWeekly" ||
@@ -190,8 +189,8 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
 
             // A null index from the view model falls back to the first entry, so the spinner
             // always shows some item even before an index is known.
-            binding.spinnerPattern.setSelection(activityPatientDetailsViewModel.selectedPatternIndex ?: run {0})
-            binding.spinnerCant.setSelection(activityPatientDetailsViewModel.selectedDayIntervalIndex ?: run {0})
+            binding.spinnerPattern.setSelection(activityPatientDetailsViewModel.selectedPatternIndex ?: 0)
+            binding.spinnerCant.setSelection(activityPatientDetailsViewModel.selectedDayIntervalIndex ?: 0)
 
             // Times are hidden only for "None" and "OnlyOnce"; the when block below sets this
             // again per pattern.
@@ -203,7 +202,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
                 }
 
             binding.backgroundSpinnerRepeat.visibility =
-                if (isPatternMinute) {
+                if (hidesRepeat) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -215,7 +214,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
                     binding.collectionDays.visibility = View.GONE
 
                     // The "Daily"/"OnlyOnce"/"None" branch overrides the repeat-spinner and times
-                    // visibility set above: "Daily" is not in the isPatternMinute list, so it
+                    // visibility set above: "Daily" is not in the hidesRepeat list, so it
                     // shows both, while "OnlyOnce" and "None" hide them again.
                     binding.backgroundSpinnerRepeat.visibility =
                         if (it.pattern == "Daily") {
@@ -273,7 +272,7 @@ class ActivityPatientDetailsActivity : AppCompatActivity() {
             callback: ActivityResultLauncher<Intent>
         ) {
             val intent = Intent(activity, ActivityPatientDetailsActivity::class.java)
-            intent.putExtra("activityPlan", activityPlan as Serializable)
+            intent.putExtra("activityPlan", activityPlan)
 
             callback.launch(intent)
         }

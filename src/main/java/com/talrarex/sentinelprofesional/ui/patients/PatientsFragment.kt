@@ -96,7 +96,7 @@ class PatientsFragment : Fragment() {
         binding.searchBar.setOnCloseListener {
             true
         }
-        binding!!.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        binding.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
 
 
@@ -172,7 +172,7 @@ class PatientsFragment : Fragment() {
                         null -> "Any"
                     }
                     PatientsFilterActivity.Factory.viewPatientsFilters(activity,patientsViewModel.selectedAlertLevel,patientsViewModel.filterPatientName,patientsViewModel.filterPatientLastname,patientsViewModel.filterPatientSecondLastname,patientsViewModel.filterOnlyMe,heldStatus,patientsViewModel.filterBirthday,patientsViewModel.filterRoomNumber,
-                    patientsViewModel.filterDiningRoomNumber,patientsViewModel.filterDiningTableNumber,patientsViewModel.filterLivingGroup,launchSomeActivity)
+                    patientsViewModel.filterDiningRoomNumber,patientsViewModel.filterDiningTableNumber,patientsViewModel.filterLivingGroup,filtersResult)
 
 
                     return@setOnMenuItemClickListener true
@@ -188,14 +188,14 @@ class PatientsFragment : Fragment() {
 
 
         fun loadMoreData(){
-            val dataSize = patientsViewModel.patients.value
-            if(dataSize != null) {
-                val totalPatients = dataSize.size
-                println("total ${totalPatients} + ${patientsViewModel._totalPatients}")
+            val patients = patientsViewModel.patients.value
+            if(patients != null) {
+                val loadedPatients = patients.size
+                println("total ${loadedPatients} + ${patientsViewModel.totalPatients}")
                 // Paging stops once the loaded count reaches the server total; for example, with
                 // 40 of 40 patients loaded no further request or loading row is added.
-                if(totalPatients<patientsViewModel._totalPatients){
-                    adapter!!.addLoadingView()
+                if(loadedPatients<patientsViewModel.totalPatients){
+                    adapter.addLoadingView()
                     patientsViewModel.loadData(false)
 
                 }
@@ -208,7 +208,7 @@ class PatientsFragment : Fragment() {
          * created; registerForActivityResult must run before the fragment reaches STARTED, and
          * calling it later from a click handler would throw.
          */
-        private val launchSomeActivity = registerForActivityResult(
+        private val filtersResult = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
 
@@ -230,12 +230,11 @@ class PatientsFragment : Fragment() {
                     // Reverses the mapping used when opening the filter screen: "Held" and
                     // "unHeld" become true and false, and any other value, including a missing
                     // extra, clears the held filter to null ("Any").
-                    val value : Boolean? = when(heldStatus){
+                    patientsViewModel.selectedHeldStatus = when(heldStatus){
                         "Held" -> true
                         "unHeld" -> false
                         else -> null
                     }
-                    patientsViewModel.selectedHeldStatus = value
                     patientsViewModel.filterBirthday = data.getStringExtra("birthdayQuery")
                     patientsViewModel.filterRoomNumber = data.getStringExtra("roomNumberQuery")
                     patientsViewModel.filterDiningRoomNumber = data.getStringExtra("diningRoomNumberQuery")
