@@ -15,17 +15,17 @@ import kotlinx.coroutines.launch
 class DashboardViewModel : ViewModel {
     var _totalTasks=0
     private val _user = MutableLiveData<UserProfile>()
-    val user  = _user as LiveData<UserProfile>
+    val user: LiveData<UserProfile> = _user
     private val _pictureUrl = MutableLiveData<String>()
-    val pictureUrl = _pictureUrl as LiveData<String>
+    val pictureUrl: LiveData<String> = _pictureUrl
     private val _dashboard = MutableLiveData<Dashboard>()
-    val dashboard     = _dashboard as LiveData<Dashboard>
+    val dashboard: LiveData<Dashboard> = _dashboard
     private val _pendingTasks = MutableLiveData<MutableList<PendingTask>>()
-    val pendingTask   = _pendingTasks as LiveData<MutableList<PendingTask>>
+    val pendingTask: LiveData<MutableList<PendingTask>> = _pendingTasks
     var firstTime     = true
     var loading = true
     private val _imageProfile = MutableLiveData<List<ImageProfile>>()
-    val imageProfile = _imageProfile as LiveData<List<ImageProfile>>
+    val imageProfile: LiveData<List<ImageProfile>> = _imageProfile
     var selectedPendingTask = MutableLiveData<PendingTask?>()
     constructor(savedStateHandle: SavedStateHandle)
     {
@@ -35,7 +35,7 @@ class DashboardViewModel : ViewModel {
                 if(result!=null) {
                     // The picture URL is built from the shared domain, fixed port 5003 and the
                     // profile's personID, e.g. domain + ":5003/api/image/person/42".
-                    _pictureUrl.postValue("${GlobalApp.shared.domain}:5003/api/image/person/${result!!.personID}")
+                    _pictureUrl.postValue("${GlobalApp.shared.domain}:5003/api/image/person/${result.personID}")
                     GlobalApp.shared.setUser(result)
                 }
             }

@@ -16,7 +16,6 @@ import com.talrarex.sentinelprofesional.helpers.DateTimeHelper
 import com.talrarex.sentinelprofesional.models.Message
 import com.talrarex.sentinelprofesional.ui.messagenew.NewMessageActivity
 import com.talrarex.sentinelprofesional.ui.patientview.PatientDetailsActivity
-import java.io.Serializable
 
 class MessageDetailsActivity : AppCompatActivity() {
 
@@ -29,7 +28,7 @@ class MessageDetailsActivity : AppCompatActivity() {
     companion object Factory {
         fun viewMessageDetails(activity: FragmentActivity?, message: Message?, callback: ActivityResultLauncher<Intent>) {
             val nextScreen = Intent(activity, MessageDetailsActivity::class.java)
-            nextScreen.putExtra("message", message as Serializable?)
+            nextScreen.putExtra("message", message)
             callback.launch(nextScreen)
         }
     }
@@ -122,7 +121,7 @@ class MessageDetailsActivity : AppCompatActivity() {
 
     // System Back returns the message as Up does, so the list shows its read state either way.
     override fun onBackPressed() {
-        setResult(Activity.RESULT_OK, Intent().putExtra("message", messageDetailsViewModel.message.value as Serializable?))
+        setResult(Activity.RESULT_OK, Intent().putExtra("message", messageDetailsViewModel.message.value))
         super.onBackPressed()
     }
 
@@ -133,7 +132,7 @@ class MessageDetailsActivity : AppCompatActivity() {
             android.R.id.home -> {
                 val resultIntent = Intent()
                 // Devuelve algunos datos (opcional)
-                resultIntent.putExtra("message", messageDetailsViewModel.message.value as Serializable?)
+                resultIntent.putExtra("message", messageDetailsViewModel.message.value)
                 // Establece el código de resultado
                 setResult(Activity.RESULT_OK, resultIntent)
                 // Cierra la actividad

@@ -328,7 +328,7 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
         activityEventResult.value?.let { event ->
             event.measures.forEach { measure ->
                 if (measure.observationID == observationID && measure is ObservationValueDocument){
-                    (measure as ObservationValueDocument).value = null
+                    measure.value = null
                     // A documentID of 0 and an empty extension mark the attachment as removed.
                     measure.documentID = 0
                     measure.fileExtension = ""
