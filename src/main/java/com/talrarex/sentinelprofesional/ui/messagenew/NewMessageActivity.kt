@@ -3,10 +3,12 @@ package com.talrarex.sentinelprofesional.ui.messagenew
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
@@ -151,11 +153,10 @@ class NewMessageActivity : AppCompatActivity() {
             }
         }
 
-        // IME_ACTION_DONE
-        binding.message.imeOptions = 6
-        // The raw input type 1 is applied after imeOptions. The field gets a plain text keyboard
+        binding.message.imeOptions = EditorInfo.IME_ACTION_DONE
+        // The raw input type is applied after imeOptions. The field gets a plain text keyboard
         // that shows the Done action while still accepting multiline text.
-        binding.message.setRawInputType(1)
+        binding.message.setRawInputType(InputType.TYPE_CLASS_TEXT)
 
         // With horizontal scrolling off and maxLines unbounded, long messages wrap and the field
         // grows vertically instead of scrolling sideways.
