@@ -268,8 +268,8 @@ class AlertsFragment : Fragment() {
         // Filled icon whenever any filter differs from the defaults
         // The fragment's own toolbar shows the item unless it is hidden (AlertsActivity), where the
         // activity's action bar shows it.
-        val dark = (if (binding.appBar.visibility == View.VISIBLE) binding.toolbar.menu else menu)?.findItem(R.id.action_filter)
-        dark?.let {
+        val filterItem = (if (binding.appBar.visibility == View.VISIBLE) binding.toolbar.menu else menu)?.findItem(R.id.action_filter)
+        filterItem?.let {
             // The filter counts as active when onlyMe is off, either name query is non-empty, or
             // any level is selected.
             if (!alertsViewModel.onlyMe || !alertsViewModel.lastnamePatientQuery.isNullOrEmpty() || !alertsViewModel.namePatientQuery.isNullOrEmpty() || alertsViewModel.selectedLevel != null){

@@ -55,12 +55,12 @@ class TaskSelectByTemplateViewModel(
                         customerProcessID = customerProcessID,
                         nameActivity = searchActivity,
                         templateUsage = activityGroup.template
-                    ) { succeeded, type ->
+                    ) { selectActivities, errorMessage ->
                         loading = false
                         // postValue is used because the callback may run off the main thread. A
                         // result posted before observers attach is still delivered, since LiveData
                         // keeps the latest value.
-                        activities.postValue(succeeded)
+                        activities.postValue(selectActivities)
                     }
                 } ?: error.postValue("activityGroup is null")
             } ?: error.postValue("customerProcessID is null")

@@ -156,9 +156,9 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
 
         // The patient header is filled once, from whatever the ViewModel holds at creation time. A
         // patient that arrives later does not update it.
-        val dataActivity: Patient? = registerTaskViewModel.patient.value
-        if (dataActivity != null){
-            dataActivity.let{ patient ->
+        val currentPatient: Patient? = registerTaskViewModel.patient.value
+        if (currentPatient != null){
+            currentPatient.let{ patient ->
                 binding.patientData.setPatient(patient)
 
                 binding.patientData.setOnClickListener{
@@ -822,9 +822,9 @@ class RegisterTaskActivity : AppCompatActivity(), RegisterTaskEncoderOptionBotto
                     ?: fileUri.lastPathSegment?.substringAfterLast('.', "unknow") ?: "unknow")
 
                 if (inputStream != null) {
-                    val bitmapString = GlobalHelper.Factory.convertImageFileToBase64(inputStream)
+                    val base64File = GlobalHelper.Factory.convertImageFileToBase64(inputStream)
 
-                    selectedObservationID?.let { fileChanged( it, bitmapString, fileExt) }
+                    selectedObservationID?.let { fileChanged( it, base64File, fileExt) }
 
                     selectedObservationID = null
                 }

@@ -147,8 +147,8 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
             val activityID = this.activityID.value!!
             // The screen's creation time is sent as the first timestamp and the current time as
             // the second, so the gap between them covers the whole time spent on the screen.
-            val tempEndTime =  this.startTimeRegisterData
-            Log.d("RegisterTask", "estimatedDateTime $estimatedDateTime ${tempEndTime}")
+            val startTime =  this.startTimeRegisterData
+            Log.d("RegisterTask", "estimatedDateTime $estimatedDateTime ${startTime}")
 
             // Only an event that is already saved and completed is updated. Every other state,
             // including an ID of 0, creates a new record through addTask.
@@ -156,7 +156,7 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
 
                 ActivityPlan.Factory.updateTaskCompleted(
                     activityEventResult.id, activityEventResult.measures,
-                    tempEndTime,
+                    startTime,
                     Date(),
                     !availableToRegister,
                 ) { activityEventID, error ->
@@ -196,7 +196,7 @@ class RegisterTaskViewModel (savedStateHandle: SavedStateHandle): ViewModel() {
 
                 // A date that cannot be formatted is sent as an empty string rather than stopping
                 // the save.
-                ActivityPlan.Factory.addTask(activityEventResult.measures, customerProcessID, scheduleID, DateTimeHelper.getStringDate(estimatedDateTime)?:"", activityID, tempEndTime, Date(),!availableToRegister) { activityEventID, error ->
+                ActivityPlan.Factory.addTask(activityEventResult.measures, customerProcessID, scheduleID, DateTimeHelper.getStringDate(estimatedDateTime)?:"", activityID, startTime, Date(),!availableToRegister) { activityEventID, error ->
 
                 activityEventID?.let {
 
