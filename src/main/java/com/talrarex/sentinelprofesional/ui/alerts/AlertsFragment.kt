@@ -211,10 +211,10 @@ class AlertsFragment : Fragment() {
     fun loadMoreData(){
         val total = alertsViewModel.alerts.value?.size
         total?.let {
-            println("total "+it+" + "+alertsViewModel._totalAlerts)
+            println("total "+it+" + "+alertsViewModel.totalAlerts)
             // Pagination stops once the loaded count reaches the server total; a null list means
             // nothing has loaded yet, so no extra page is requested.
-            if (it < alertsViewModel._totalAlerts) {
+            if (it < alertsViewModel.totalAlerts) {
                 adapter.addLoadingView()
                 alertsViewModel.loadData(false)
             }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class AlertsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     private val _alerts = MutableLiveData<List<Alert>>()
 
-    var _totalAlerts = 0
+    var totalAlerts = 0
 
     val alerts: LiveData<List<Alert>> = _alerts
 
@@ -74,7 +74,7 @@ class AlertsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             skipRows = _alerts.value?.size
         ){ alerts, total, msg ->
             loading = false
-            _totalAlerts = total
+            totalAlerts = total
 
             // a first load replaces the list, later loads append to what is already shown
             val mutableAlerts = if (firstTime) alerts.toMutableList() else mutableListOf<Alert>().apply {
@@ -108,7 +108,7 @@ class AlertsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         for (i in mutableAlerts.indices){
             if (mutableAlerts[i].id == alert.id ) {
                 mutableAlerts.removeAt(i)
-                _totalAlerts--
+                totalAlerts--
                 break
             }
         }

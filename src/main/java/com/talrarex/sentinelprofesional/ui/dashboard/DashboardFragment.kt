@@ -191,7 +191,7 @@ class DashboardFragment : Fragment(), OptionsPendingTasksBottomSheetFragment.Ite
         }
         dashboardViewModel.pendingTask.observe(viewLifecycleOwner) { list ->
             Log.d("DashboardFragment", "dashboardViewModel.pendingTask")
-            val totalTasks = dashboardViewModel._totalTasks
+            val totalTasks = dashboardViewModel.totalTasks
             val firstTime = dashboardViewModel.firstTime
             // The loading placeholder is removed and the scroll listener reset before new data
             // arrives. Without this, the next load-more would never fire and the spinner row would
@@ -250,11 +250,11 @@ class DashboardFragment : Fragment(), OptionsPendingTasksBottomSheetFragment.Ite
         val list = dashboardViewModel.pendingTask.value
         list?.let {
             val sizeContent = it.size
-            System.out.println("total ${sizeContent} + ${dashboardViewModel._totalTasks}")
+            System.out.println("total ${sizeContent} + ${dashboardViewModel.totalTasks}")
             // More pages are requested only while fewer items are loaded than the total. With 10
             // loaded of 25, it fetches again; at 25 of 25 it stops. The false argument appends to
             // the list rather than restarting it.
-            if (sizeContent < dashboardViewModel._totalTasks) {
+            if (sizeContent < dashboardViewModel.totalTasks) {
                 adapter.addLoadingView()
                 dashboardViewModel.reloadPendingTasks(false)
             }
@@ -290,8 +290,8 @@ class DashboardFragment : Fragment(), OptionsPendingTasksBottomSheetFragment.Ite
                         // The counter is adjusted locally so the header stays in step with the
                         // removed row without waiting for a reload. Five total tasks minus one
                         // shows 4.
-                        dashboardViewModel._totalTasks -= 1
-                        binding.taskTodayCount.text = dashboardViewModel._totalTasks.toString()
+                        dashboardViewModel.totalTasks -= 1
+                        binding.taskTodayCount.text = dashboardViewModel.totalTasks.toString()
                     }
                 }
             }

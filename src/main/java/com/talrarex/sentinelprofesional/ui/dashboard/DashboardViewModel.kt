@@ -13,7 +13,7 @@ import com.talrarex.sentinelprofesional.models.UserProfile
 import kotlinx.coroutines.launch
 
 class DashboardViewModel : ViewModel {
-    var _totalTasks=0
+    var totalTasks=0
     private val _user = MutableLiveData<UserProfile>()
     val user: LiveData<UserProfile> = _user
     private val _pictureUrl = MutableLiveData<String>()
@@ -64,7 +64,7 @@ class DashboardViewModel : ViewModel {
     }
     fun removePendingTask(pendingTask: PendingTask)
     {
-        _totalTasks--
+        totalTasks--
         val pendings = _pendingTasks.value!!
         pendings.remove(pendingTask)
         firstTime = true
@@ -89,7 +89,7 @@ class DashboardViewModel : ViewModel {
         val skip = when (firstTime) { true -> 0
             false ->  _pendingTasks.value?.count() }
         PendingTask.Factory.getTodayTasks(skip) { results,totalTask,errorMessage ->
-            _totalTasks=totalTask
+            totalTasks=totalTask
             var _tmpPendingTasks: MutableList<PendingTask> = ArrayList()
             if(firstTime) {
                 _tmpPendingTasks = results.toMutableList()

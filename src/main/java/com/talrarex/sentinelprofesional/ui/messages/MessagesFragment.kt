@@ -161,10 +161,10 @@ class MessagesFragment : Fragment() {
         val messages = messagesViewModel.messages.value
         if (messages != null) {
             val total_messages = messages.size
-            println("total ${total_messages} + ${messagesViewModel._totalMessages}")
+            println("total ${total_messages} + ${messagesViewModel.totalMessages}")
             // More pages are requested only while fewer messages are held than the total. For
             // example, 20 held of 45 loads more, and 45 of 45 stops.
-            if (total_messages < messagesViewModel._totalMessages) {
+            if (total_messages < messagesViewModel.totalMessages) {
                 // The loading row is added before the request so it shows while the request is
                 // pending.
                 adapter.addLoadingView()

@@ -19,7 +19,7 @@ class MessagesViewModel : ViewModel() {
 
     private val _imageProfile = MutableLiveData<List<ImageProfile>>()
     val imageProfile: LiveData<List<ImageProfile>> = _imageProfile
-    var _totalMessages = 0
+    var totalMessages = 0
 
     var textQuery = ""
     var selectedState: String? = "3"
@@ -49,7 +49,7 @@ class MessagesViewModel : ViewModel() {
             firstName = if ( textQuery.isEmpty() ) null else textQuery,
             skipRows=_messages.value?.size) { messages, total, error ->
             loading = false
-            _totalMessages = total
+            totalMessages = total
             // On a fresh load the page replaces the list; otherwise the page is appended after the
             // rows already held. With 20 held and 20 fetched, 40 are posted.
             var mess = if ( firstTime ) { messages.toMutableList() } else { mutableListOf<Message>() }

@@ -317,14 +317,14 @@ class TasksActivity : AppCompatActivity(), OptionsPendingTasksBottomSheetFragmen
 
     /**
      * Called by the scroll listener. It adds a loading row and requests the next page only while
-     * fewer tasks are loaded than _totalTasks. With no list loaded yet it does nothing.
+     * fewer tasks are loaded than totalTasks. With no list loaded yet it does nothing.
      */
     fun loadMoreData() {
         val pendingTasks = tasksViewModel.pendingTask.value
         if (pendingTasks != null) {
             val pendingTasksSize = pendingTasks.size
-            println("total $pendingTasksSize + ${tasksViewModel._totalTasks}")
-            if (pendingTasksSize < tasksViewModel._totalTasks) {
+            println("total $pendingTasksSize + ${tasksViewModel.totalTasks}")
+            if (pendingTasksSize < tasksViewModel.totalTasks) {
                 adapter.addLoadingView()
                 tasksViewModel.loadData( false)
             }

@@ -28,7 +28,7 @@ class TasksViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     var careCenterSelected: CareCenter? = null      // Centro de atención seleccionado
     var careGroupSelected: CareGroup? = null        // Grupo de atención seleccionado
     var onlyMe = false
-    var _totalTasks = 0
+    var totalTasks = 0
     var orderAsc = true
     var order = "scheduledatetime"
     var loading = true
@@ -63,7 +63,7 @@ class TasksViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         // fetch the next page after the rows already shown.
         PendingTask.Factory.getAllTasks(selectedStatus, nameActivityQuery, namePatientQuery, lastnamePatientQuery, lastnamePatient2Query, onlyMe,careCenterSelected?.id, careGroupSelected?.id, orderAsc, order, skipRows = _pendingTasks.value?.size) { pend, total, e ->
             loading = false
-            _totalTasks = total
+            totalTasks = total
             e?.let { error.postValue(it) }
             // A first load replaces the list; later loads append the new page after the existing
             // rows.

@@ -87,7 +87,7 @@ class AlertsJobsTest : ServerTestCase() {
         assertFalse(main.binding.navView.getBadge(R.id.navigation_alerts)!!.isVisible)
         val pending = total("Pending")
         assertTrue(pending > 50)
-        assertEquals(pending, model._totalAlerts)
+        assertEquals(pending, model.totalAlerts)
         assertEquals(50, model.alerts.value!!.size)
         assertTrue(shown("Pending"))
 
@@ -98,7 +98,7 @@ class AlertsJobsTest : ServerTestCase() {
 
         alerts.binding.tabStates.getTabAt(1)!!.select()
         waitUntil { !model.loading && shown("Handled") }
-        assertEquals(total("Handled"), model._totalAlerts)
+        assertEquals(total("Handled"), model.totalAlerts)
         alerts.binding.tabStates.getTabAt(0)!!.select()
         waitUntil { !model.loading && shown("Pending") }
 
@@ -110,7 +110,7 @@ class AlertsJobsTest : ServerTestCase() {
         waitUntil { !model.loading && model.alerts.value!!.isNotEmpty() }
 
         assertTrue(model.alerts.value!!.all { it.status == "Pending" && it.alertLevel == "Critical" })
-        assertEquals(total("Pending", "Critical"), model._totalAlerts)
+        assertEquals(total("Pending", "Critical"), model.totalAlerts)
         assertEquals(ContextCompat.getDrawable(main, R.drawable.ic_filter_fill)!!.constantState,
             alerts.binding.toolbar.menu.findItem(R.id.action_filter).icon!!.constantState)
     }
@@ -140,14 +140,14 @@ class AlertsJobsTest : ServerTestCase() {
         startMain()
         openAlertsTab()
         val first = model.alerts.value!![0]
-        val count = model._totalAlerts
+        val count = model.totalAlerts
 
         // Seen and left unchanged, the alert stays in the Pending list.
         var details = openFirstAlert()
         details.onBackPressed()
         returnResult(main, details)
         assertEquals(first.id, model.alerts.value!![0].id)
-        assertEquals(count, model._totalAlerts)
+        assertEquals(count, model.totalAlerts)
 
         details = openFirstAlert()
         val view = details.binding
@@ -177,7 +177,7 @@ class AlertsJobsTest : ServerTestCase() {
         details.onBackPressed()
         returnResult(main, details)
         waitUntil { model.alerts.value!!.none { it.id == first.id } }
-        assertEquals(count - 1, model._totalAlerts)
+        assertEquals(count - 1, model.totalAlerts)
     }
 
     @Test

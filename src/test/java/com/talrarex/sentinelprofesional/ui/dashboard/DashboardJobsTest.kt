@@ -130,7 +130,7 @@ class DashboardJobsTest : ServerTestCase() {
     @Test
     fun aTaskRegisteredFromTheDashboardLeavesTheListAndTheCountDrops() {
         openDashboard()
-        val total = model._totalTasks
+        val total = model.totalTasks
         val rows = dashboard.binding.recyclerTasks.adapter!!.itemCount
         val task = model.pendingTask.value!![0]
 
@@ -168,7 +168,7 @@ class DashboardJobsTest : ServerTestCase() {
         // A held task offers no more actions.
         assertEquals(View.GONE, options(held).binding.cancelTask.visibility)
 
-        val before = model._totalTasks
+        val before = model.totalTasks
         val serverBefore = todayTotal()
         val sheet = options(cancelled)
         assertEquals(View.VISIBLE, sheet.binding.cancelTask.visibility)
