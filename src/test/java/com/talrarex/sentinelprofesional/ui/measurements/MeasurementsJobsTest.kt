@@ -220,13 +220,17 @@ class MeasurementsJobsTest : ServerTestCase() {
         assertEquals(listOf("Medicación habitual", "Medicación habitual"), titles(recycler))
     }
 
-    @Test
-    fun anActivitysHistoryListsItsOccurrencesNewestFirst() {
+    private fun showOptionsOfTheFirstMedication(): ClinicalHistoryActivity {
         val (history, recycler) = openClinicalHistory()
         history.binding.tabStates.getTabAt(1)!!.select()
-
         row(recycler, 0).findViewById<View>(R.id.btn_options)!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        return history
+    }
+
+    @Test
+    fun anActivitysHistoryListsItsOccurrencesNewestFirst() {
+        val history = showOptionsOfTheFirstMedication()
         val sheet = history.supportFragmentManager.fragments.filterIsInstance<OptionsClinicalHistoryItemBottomSheetFragment>().single()
         sheet.binding.optionHistory.performClick()
         val occurrences: HistoryActivityCHSActivity = openStarted(history)
@@ -239,10 +243,7 @@ class MeasurementsJobsTest : ServerTestCase() {
 
     @Test
     fun anItemsOptionsShownWhileTheScreenIsRecreatedStillOpenItsHistory() {
-        val (history, recycler) = openClinicalHistory()
-        history.binding.tabStates.getTabAt(1)!!.select()
-        row(recycler, 0).findViewById<View>(R.id.btn_options)!!.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        showOptionsOfTheFirstMedication()
         historyScreen.recreate()
 
         val restored = historyScreen.get()
