@@ -47,6 +47,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.util.Calendar
@@ -114,6 +115,8 @@ class RegisterTaskJobsTest : ServerTestCase() {
     }
 
     @Test
+    // the image preview decodes through a file descriptor, which only the native graphics mode reads
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNewTaskSavesAValueOfEveryTypeEnteredThroughItsView() {
         val register = openNewTask(111)
         val root = register.binding.measurementsView
@@ -178,8 +181,12 @@ class RegisterTaskJobsTest : ServerTestCase() {
         val previewIntent = generateSequence { shadowOf(register).nextStartedActivity }.first { it.component?.className == ImagePreviewActivity::class.java.name }
         val imageFile = previewIntent.getSerializableExtra("file") as java.io.File
         assertTrue(imageFile.length() > 0)
-        // the preview screen shares it through the FileProvider, which takes files of the cache only
-        androidx.core.content.FileProvider.getUriForFile(register, "com.talrarex.sentinelprofesional.provider", imageFile)
+        // the preview screen reads it through the FileProvider, which takes files of the cache only, and shows the picture
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, previewIntent).setup().get()
+        val picture = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        android.graphics.BitmapFactory.decodeFile(imageFile.path, picture)
+        val shown = (preview.binding.image.drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        assertEquals(picture.outWidth to picture.outHeight, shown.width to shown.height)
         views<RegisterTaskDocumentValueView>(root)[0].binding!!.valueField.performClick()
         pickItem("Ver documento")
         val viewer = generateSequence { shadowOf(register).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
