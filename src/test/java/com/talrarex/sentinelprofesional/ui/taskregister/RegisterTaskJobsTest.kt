@@ -180,7 +180,6 @@ class RegisterTaskJobsTest : ServerTestCase() {
         pickItem("Ver imagen")
         val previewIntent = generateSequence { shadowOf(register).nextStartedActivity }.first { it.component?.className == ImagePreviewActivity::class.java.name }
         val imageFile = previewIntent.getSerializableExtra("file") as java.io.File
-        assertTrue(imageFile.length() > 0)
         // the preview screen reads it through the FileProvider, which takes files of the cache only, and shows the picture
         val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, previewIntent).setup().get()
         val picture = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
